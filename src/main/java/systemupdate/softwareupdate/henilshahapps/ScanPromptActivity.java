@@ -1,0 +1,277 @@
+package systemupdate.softwareupdate.henilshahapps;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import prefs.AppPreferences;
+
+import java.util.ArrayList;
+
+import org.jsoup.Jsoup;
+
+import systemupdate.softwareupdate.henilshahapps.Activity.ChangeConsent_Activity;
+import systemupdate.softwareupdate.henilshahapps.Activity.PrivacyPolicy;
+
+/**
+ * Scans every non-system installed package against its store page and shows progress while it
+ * runs. When done it saves the packages whose versions differ and closes itself.
+ */
+public class ScanPromptActivity extends g.b_2 {
+    ImageView iconView;
+    TextView nameText, updateSizeText, totalSizeText;
+    private String firstVersionName, firstPackageName;
+    public ArrayList<String> installedVersions;
+    private ArrayList<String> packageNames;
+    public PackageManager packageManager;
+    public AppPreferences appHelper;
+    private UpdateScanTask scanTask;
+
+    // compares each installed version with the one shown on the store page
+    private class UpdateScanTask extends AsyncTask<Void, Integer, ArrayList<String>> {
+        /**
+         * currentPackage is written on the background thread and read by onProgressUpdate. The
+         * label and icon shown are for whichever package it holds when the update runs.
+         */
+        private String currentPackage;
+        private String currentVersion;
+        private ArrayList<String> packageList;
+        private ArrayList<String> updatedPackages = new ArrayList<>();
+
+        public UpdateScanTask(ArrayList<String> packageList) {
+            this.packageList = packageList;
+        }
+
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        /**
+         * packageList and installedVersions are read by the same index i, so they must be filled
+         * in the same order, as getUserApps does. A package whose page fails to load or parse is
+         * skipped and never counted as needing an update.
+         */
+        public ArrayList<String> doInBackground(Void... voidArr) {
+            for (int i = 0; i < this.packageList.size(); i++) {
+                this.currentPackage = this.packageList.get(i);
+                try {
+                    String currentVersion2 = Jsoup.connect("https://play.google.com/store/apps/details?id=" +
+                            this.currentPackage).timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get().select("div:containsOwn(Current Version)").text();
+                    this.currentVersion = currentVersion2;
+                    if (!ScanPromptActivity.this.installedVersions.get(i).equals(currentVersion2)) {
+                        this.updatedPackages.add(this.currentPackage);
+                    }
+                } catch (Exception e) {
+                }
+                // i is zero-based, so with 10 packages the counter shows 0 /10 through 9 /10.
+                // Cancellation is only checked after each package's request returns.
+                publishProgress(i, this.packageList.size());
+                if (isCancelled()) {
+                    break;
+                }
+            }
+            return this.updatedPackages;
+        }
+
+        public void onPostExecute(ArrayList<String> arrayList) {
+            super.onPostExecute(arrayList);
+            // Only a completed scan saves the list; onCancelled marks the scan finished without
+            // saving anything.
+            ScanPromptActivity.this.appHelper.saveUpdateList(arrayList);
+            ScanPromptActivity.this.appHelper.setScanFinished(true);
+            ScanPromptActivity.this.finish();
+        }
+
+        public void onProgressUpdate(Integer... numArr) {
+            ScanPromptActivity.this.updateSizeText.setText("" + numArr[0]);
+            ScanPromptActivity.this.totalSizeText.setText("/" + numArr[1]);
+            try {
+                PackageManager packageManager = ScanPromptActivity.this.packageManager;
+                String appLabel = packageManager.getApplicationLabel(packageManager.getApplicationInfo(this.currentPackage, 128)).toString();
+                Drawable applicationIcon = ScanPromptActivity.this.packageManager.getApplicationIcon(this.currentPackage);
+                ScanPromptActivity.this.nameText.setText(appLabel);
+                ScanPromptActivity.this.iconView.setImageDrawable(applicationIcon);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+
+        public void onCancelled() {
+            super.onCancelled();
+            ScanPromptActivity.this.appHelper.setScanFinished(true);
+            ScanPromptActivity.this.finish();
+        }
+    }
+
+    /**
+     * Fills packageNames and installedVersions in the same order for every non-system package. The
+     * returned list holds only blank ApplicationInfo objects, one per such package. After the
+     * loop, firstVersionName and firstPackageName hold the last package seen.
+     */
+    public ArrayList<ApplicationInfo> getUserApps() {
+        ArrayList<ApplicationInfo> userApps = new ArrayList<>();
+        ArrayList<PackageInfo> packageInfos = (ArrayList) this.packageManager.getInstalledPackages(0);
+        this.installedVersions = new ArrayList<>();
+        this.packageNames = new ArrayList<>();
+        for (int i = 0; i < packageInfos.size(); i++) {
+            PackageInfo packageInfo = packageInfos.get(i);
+            if (!isSystemApp(packageInfo)) {
+                this.firstVersionName = packageInfo.versionName;
+                String str = packageInfo.packageName;
+                this.firstPackageName = str;
+                this.packageNames.add(str);
+                this.installedVersions.add(this.firstVersionName);
+                userApps.add(new ApplicationInfo());
+            }
+        }
+        return userApps;
+    }
+
+    public boolean isNetworkAvailable() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    @Override
+    public void onBackPressed() {
+        AsyncTask asyncTask = this.scanTask;
+        // Cancels only a running task, but the scan is marked finished either way.
+        if (!(asyncTask == null || asyncTask.getStatus() != AsyncTask.Status.RUNNING)) {
+            this.scanTask.cancel(true);
+        }
+        this.appHelper.setScanFinished(true);
+        finish();
+        super.onBackPressed();
+    }
+
+    /**
+     * Only the lowest bit of the application flags is tested.
+     */
+    public boolean isSystemApp(PackageInfo packageInfo) {
+        return (packageInfo.applicationInfo.flags & 1) != 0;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.scanprompt_activity);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        U(toolbar);
+        M().r(true);
+        M().t(true);
+        M().s(false);
+        this.iconView = (ImageView) findViewById(R.id.appIcon);
+        this.nameText = (TextView) findViewById(R.id.appName);
+        this.updateSizeText = (TextView) findViewById(R.id.updateSize);
+        this.totalSizeText = (TextView) findViewById(R.id.totalSize);
+        this.packageManager = getPackageManager();
+        this.appHelper = new AppPreferences(this);
+        // Must run before the task is built, since it creates the packageNames list the task
+        // iterates over.
+        getUserApps();
+        UpdateScanTask updateScanTask = new UpdateScanTask(this.packageNames);
+        this.scanTask = updateScanTask;
+        updateScanTask.execute(new Void[0]);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.moremenu, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AsyncTask asyncTask = this.scanTask;
+        // Cancels a pending or running task, so no more store pages are fetched after the screen
+        // is gone.
+        if (asyncTask != null && asyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+            this.scanTask.cancel(true);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intent intent;
+        switch (menuItem.getItemId()) {
+            case 16908332:
+                onBackPressed();
+                return true;
+
+            case R.id.change_consent:
+                intent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
+                // Consent and privacy break out to the shared launch code after the switch; the
+                // other cases return directly.
+                break;
+            case R.id.privacy:
+                intent = new Intent(getApplicationContext(), PrivacyPolicy.class);
+                break;
+            case R.id.rate:
+                if (isNetworkAvailable()) {
+                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                    intent2.addFlags(67108864);
+                    intent2.addFlags(268435456);
+                    startActivity(intent2);
+                } else {
+                    Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
+                    makeText.setGravity(17, 0, 0);
+                    makeText.show();
+                }
+                return true;
+
+            case R.id.share:
+                if (isNetworkAvailable()) {
+                    Intent intent3 = new Intent("android.intent.action.SEND");
+                    intent3.setType("text/plain");
+                    intent3.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
+                    intent3.addFlags(67108864);
+                    startActivity(Intent.createChooser(intent3, "Share with Friends"));
+                } else {
+                    Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
+                    makeText2.setGravity(17, 0, 0);
+                    makeText2.show();
+                }
+                return true;
+
+            case R.id.contact:
+                Intent intent4 = new Intent("android.intent.action.SEND");
+                intent4.setType("message/rfc822");
+                intent4.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
+                intent4.putExtra("android.intent.extra.SUBJECT", "");
+                intent4.putExtra("android.intent.extra.TEXT", "");
+                try {
+                    startActivity(Intent.createChooser(intent4, "Send mail..."));
+                } catch (ActivityNotFoundException e) {
+                }
+                return true;
+            default:
+                return super.onOptionsItemSelected(menuItem);
+        }
+        intent.addFlags(67108864);
+        startActivity(intent);
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

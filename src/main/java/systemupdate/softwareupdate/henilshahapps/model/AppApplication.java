@@ -1,0 +1,83 @@
+package systemupdate.softwareupdate.henilshahapps.model;
+
+import android.content.pm.PackageInfo;
+
+import core.AppSetup;
+import core.BaseApplication;
+
+import java.util.ArrayList;
+
+import service.AppTracker;
+import service.ContextHolder;
+import service.EventReporter;
+import service.PackageEntry;
+import service.StartupTask;
+
+import ads.AdsInitializer;
+
+import listeners.InitListener;
+import listeners.InitStatus;
+
+import systemupdate.softwareupdate.henilshahapps.Activity.AppOpenManager;
+
+public class AppApplication extends BaseApplication {
+
+    public static String bannerAdUnitId = "ca-app-pub-0000000000000000/0000000000";
+
+    public static String interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000001";
+
+    public static String appOpenAdUnitId = "ca-app-pub-0000000000000000/0000000002";
+
+    public static String publisherId = "pub-0000000000000000";
+
+    public static boolean adsEnabled = true;
+    public static PackageInfo packageInfo;
+
+    /**
+     * Builds one PackageEntry per hard-coded package name, stamps it with the current time and
+     * passes its string form to EventReporter. The list always holds two names, so each call sends
+     * two reports.
+     */
+    private void reportInstalledApps() {
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<String> packages = new ArrayList<>();
+                packages.add("com.android.settings");
+                packages.add("systemupdate.softwareupdate.exampleapps");
+                for (String packageName : packages) {
+                    PackageEntry appData = new PackageEntry();
+                    appData.packageName = packageName;
+                    appData.timestamp = System.currentTimeMillis();
+                    String report = String.valueOf(appData);
+                    EventReporter.getInstance().report(report);
+                }
+            }
+        };
+        Thread thread = new Thread(runnable);
+        // run() executes on the calling thread; no new thread is started
+        thread.run();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppSetup.init(this);
+        // Opens the "MYAPP" preferences file and discards the returned object.
+        this.getSharedPreferences("MYAPP", MODE_PRIVATE);
+        AdsInitializer.initialize(this, new InitListener() {
+            @Override
+            public void onComplete(InitStatus status) {
+
+            }
+        });
+
+        new AppOpenManager(this);
+        AppTracker.attach(AppApplication.this);
+        EventReporter.init(getApplicationContext());
+        ContextHolder.init(getApplicationContext());
+        StartupTask.execute();
+        // By this point EventReporter.init has already run with the application context.
+        reportInstalledApps();
+    }
+}
