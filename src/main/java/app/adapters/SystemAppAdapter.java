@@ -24,7 +24,8 @@ import systemupdate.softwareupdate.henilshahapps.system.SystemAppDetailsActivity
 
 /**
  * Lists packages by label and icon. Tapping a row stores the package in the static
- * AppApplication.packageInfo and then opens SystemAppDetailsActivity.
+ * AppApplication.packageInfo, its name in BaseAppAdapter.title, and then opens
+ * SystemAppDetailsActivity.
  */
 public class SystemAppAdapter extends BaseAdapter {
 
@@ -103,6 +104,7 @@ public class SystemAppAdapter extends BaseAdapter {
                 // The static field is assigned before startActivity. The slide animations are
                 // applied right after the activity starts.
                 AppApplication.packageInfo = packageInfo;
+                BaseAppAdapter.title = packageInfo.packageName;
                 Intent intent = new Intent(activity , SystemAppDetailsActivity.class);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(android.R.anim.slide_in_left,

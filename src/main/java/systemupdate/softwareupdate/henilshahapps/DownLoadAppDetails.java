@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import prefs.AppPreferences;
@@ -41,13 +42,14 @@ import org.jsoup.Jsoup;
 
 import systemupdate.softwareupdate.henilshahapps.Activity.ChangeConsent_Activity;
 import systemupdate.softwareupdate.henilshahapps.Activity.PrivacyPolicy;
+import systemupdate.softwareupdate.henilshahapps.model.AppApplication;
 
 /**
  * Detail screen for the one installed package named by the "PackageName" extra. It shows that
  * package's icon, label, version and install date, loads its permission groups in the background
  * and compares its version with the store page.
  */
-public class DownLoadAppDetails extends g.b_2 {
+public class DownLoadAppDetails extends AppCompatActivity {
     public String packageName;
     String appLabel;
     ImageView iconView;
@@ -241,10 +243,10 @@ public class DownLoadAppDetails extends g.b_2 {
         setContentView(R.layout.downloadedappdetails);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        U(toolbar);
-        M().r(true);
-        M().t(true);
-        M().s(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         appHelper = new AppPreferences(this);
         iconView = (ImageView) findViewById(R.id.appImageIcon1);
@@ -402,18 +404,19 @@ public class DownLoadAppDetails extends g.b_2 {
     }
 
     private class PlayVersionChecker extends AsyncTask<Void, String, String> {
-        // reads the "Current Version" text from the app's store page
+        // reads the version shown after the "Current Version" label on the app's store page
         protected String doInBackground(Void... params) {
             // Stays null on any failure, including the 30-second timeout. onPostExecute treats
             // null the same as an up-to-date result.
             String newVersion = null;
             try {
-                newVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName)
+                newVersion = Jsoup.connect(AppApplication.storeDetailsUrl + packageName)
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")
                         .get()
                         .select("div:containsOwn(Current Version)")
+                        .next()
                         .text();
             } catch (Exception e) {
                 System.out.println("Button Exception " + e);

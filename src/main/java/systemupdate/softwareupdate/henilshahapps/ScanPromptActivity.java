@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import prefs.AppPreferences;
@@ -28,12 +29,13 @@ import org.jsoup.Jsoup;
 
 import systemupdate.softwareupdate.henilshahapps.Activity.ChangeConsent_Activity;
 import systemupdate.softwareupdate.henilshahapps.Activity.PrivacyPolicy;
+import systemupdate.softwareupdate.henilshahapps.model.AppApplication;
 
 /**
  * Scans every non-system installed package against its store page and shows progress while it
  * runs. When done it saves the packages whose versions differ and closes itself.
  */
-public class ScanPromptActivity extends g.b_2 {
+public class ScanPromptActivity extends AppCompatActivity {
     ImageView iconView;
     TextView nameText, updateSizeText, totalSizeText;
     private String firstVersionName, firstPackageName;
@@ -71,8 +73,8 @@ public class ScanPromptActivity extends g.b_2 {
             for (int i = 0; i < this.packageList.size(); i++) {
                 this.currentPackage = this.packageList.get(i);
                 try {
-                    String currentVersion2 = Jsoup.connect("https://play.google.com/store/apps/details?id=" +
-                            this.currentPackage).timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get().select("div:containsOwn(Current Version)").text();
+                    String currentVersion2 = Jsoup.connect(AppApplication.storeDetailsUrl +
+                            this.currentPackage).timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get().select("div:containsOwn(Current Version)").next().text();
                     this.currentVersion = currentVersion2;
                     if (!ScanPromptActivity.this.installedVersions.get(i).equals(currentVersion2)) {
                         this.updatedPackages.add(this.currentPackage);
@@ -172,10 +174,10 @@ public class ScanPromptActivity extends g.b_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scanprompt_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        U(toolbar);
-        M().r(true);
-        M().t(true);
-        M().s(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.iconView = (ImageView) findViewById(R.id.appIcon);
         this.nameText = (TextView) findViewById(R.id.appName);
         this.updateSizeText = (TextView) findViewById(R.id.updateSize);

@@ -89,9 +89,9 @@ public class MainActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_main);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Defaults to 0 when consent was never chosen, which gives a plain, personalized request.
         this.adsConsent = getSharedPreferences("pref_ads", 0).getInt("ads_const", 0);
         // When ads are disabled, interstitialAd stays null and every feature tap opens its screen

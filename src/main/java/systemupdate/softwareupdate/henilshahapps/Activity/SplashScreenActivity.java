@@ -19,26 +19,29 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 
-import o3.j_2;
-import o3.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import systemupdate.softwareupdate.henilshahapps.R;
 import systemupdate.softwareupdate.henilshahapps.model.AppApplication;
 
-import y3.a_2;
+public class SplashScreenActivity extends AppCompatActivity {
 
-public class SplashScreenActivity extends g.b_2 {
-
-    o3.e_2 adRequest;
-    public a_2 interstitialAd;
+    AdRequest adRequest;
+    public InterstitialAd interstitialAd;
 
     ProgressBar progressBar;
 
@@ -58,24 +61,24 @@ public class SplashScreenActivity extends g.b_2 {
 
         adsConst = preferences.getInt("ads_const",0);
 
-        o3.e_2.a_2 builder = new o3.e_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
         if (adsConst == 1){
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
 
-            builder = new o3.e_2.a_2()
-                    .b(AdMobAdapter.class, extras);
+            builder = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
-        adRequest = builder.c();
+        adRequest = builder.build();
 
         // Arms navigation for the 15-second fallback and both ad callbacks. Whichever path
         // navigates first clears it, so the others do nothing.
         shouldNavigate = true;
 
-        a_2.a(this, AppApplication.interstitialAdUnitId, adRequest, new y3.b_2() {
+        InterstitialAd.load(this, AppApplication.interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 interstitialAd = null;
 
@@ -92,25 +95,25 @@ public class SplashScreenActivity extends g.b_2 {
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
 
                 interstitialAd = ad;
 
-                interstitialAd.b(new j_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
 
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
 
                         finish();
                     }
 
                     @Override
-                    public void c(o3.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                     }
                 });
 
@@ -124,8 +127,8 @@ public class SplashScreenActivity extends g.b_2 {
 
                     shouldNavigate = false;
 
-                    if (l_2.k().a().b().b(f_2.c_2.STARTED))
-                        interstitialAd.d(SplashScreenActivity.this);
+                    if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
+                        interstitialAd.show(SplashScreenActivity.this);
 
                     // Zero animations, so the switch happens behind the ad without a visible
                     // transition.
@@ -288,15 +291,15 @@ public class SplashScreenActivity extends g.b_2 {
 
         if (isNetworkAvailable())
         {
-            ConsentInformation consentInformation = ConsentInformation.e(this);
+            ConsentInformation consentInformation = ConsentInformation.getInstance(this);
             String[] publisherIds = {AppApplication.publisherId};
-            consentInformation.l(publisherIds, new ConsentInfoUpdateListener() {
+            consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
                 @Override
-                public void b(ConsentStatus status) {
+                public void onConsentInfoUpdated(ConsentStatus status) {
 
                     // The status is mapped to ads_const only when this check passes. Otherwise the
                     // ad flow starts with whatever value is already stored.
-                    if (ConsentInformation.e(SplashScreenActivity.this).h()){
+                    if (ConsentInformation.getInstance(SplashScreenActivity.this).isRequestLocationInEeaOrUnknown()){
 
                         if (status == ConsentStatus.PERSONALIZED) {
                             editor.putInt("ads_const", 0);
@@ -317,7 +320,7 @@ public class SplashScreenActivity extends g.b_2 {
                 }
 
                 @Override
-                public void a(String errorDescription) {
+                public void onFailedToUpdateConsentInfo(String errorDescription) {
                     // If the consent lookup fails, the flow continues with the previously stored
                     // value.
                     startAdFlow();

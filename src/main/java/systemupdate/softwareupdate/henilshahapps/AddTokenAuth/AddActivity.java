@@ -17,7 +17,9 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.squareup.picasso.r_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.squareup.picasso.Picasso;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -35,7 +37,7 @@ import watchers.SecretWatcher;
 /**
  * Builds an otpauth URI from the form fields and passes it to TokenStore.addAccount.
  */
-public class AddActivity extends g.b_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class AddActivity extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private Spinner algorithmSpinner;
     private RadioButton hotpButton;
     private EditText intervalInput;
@@ -62,8 +64,8 @@ public class AddActivity extends g.b_2 implements View.OnClickListener, Compound
             // Let's read picked image data - its URI
             imageUri = data.getData();
             // Update ImageView
-            r_2.g().i(imageUri).i(R.drawable.icon128)
-                    .f(imageView);
+            Picasso.get().load(imageUri).placeholder(R.drawable.icon128)
+                    .into(imageView);
         }
     }
 
@@ -150,10 +152,10 @@ public class AddActivity extends g.b_2 implements View.OnClickListener, Compound
 
         androidx.appcompat.widget.Toolbar toolBar = findViewById(R.id.toolBar);
 
-        U(toolBar);
+        setSupportActionBar(toolBar);
 
-        M().r(true);
-        M().s(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         imageView = (ImageView) findViewById(R.id.image);

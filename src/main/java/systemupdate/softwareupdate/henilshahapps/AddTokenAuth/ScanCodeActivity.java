@@ -11,21 +11,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.squareup.picasso.r_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
-import i7.f_2;
-
+import io.fotoapparat.Fotoapparat;
+import io.fotoapparat.parameter.ScaleType;
+import io.fotoapparat.selector.FocusModeSelectorsKt;
+import io.fotoapparat.selector.LensPositionSelectorsKt;
+import io.fotoapparat.selector.ResolutionSelectorsKt;
+import io.fotoapparat.selector.SelectorsKt;
 import io.fotoapparat.view.CameraView;
-
-import m7.d_2;
-import m7.g_2;
-import m7.h_2;
 
 import systemupdate.softwareupdate.henilshahapps.R;
 import systemupdate.softwareupdate.henilshahapps.TokenAuth.TokenStore;
 import systemupdate.softwareupdate.henilshahapps.TokenAuth.TokenUri;
-
-import x6.b_2;
 
 /**
  * Shows the camera. Frames are decoded by ScanResultSender and the text comes back here through a
@@ -36,7 +35,7 @@ public class ScanCodeActivity extends Activity {
      * Replaced on every onCreate. Only the latest instance is ever unregistered.
      */
     private static ScanResultReceiver scanReceiver;
-    private y6.a_2 scanner;
+    private Fotoapparat scanner;
 
     private void handleScanResult(String uri)
     {
@@ -75,17 +74,17 @@ public class ScanCodeActivity extends Activity {
         }
 
         final ImageView iv = (ImageView) findViewById(R.id.image);
-        r_2.g()
-                .i(urit.getImageUri())
-                .i(R.drawable.scan)
-                .g(iv, new b_2() {
+        Picasso.get()
+                .load(urit.getImageUri())
+                .placeholder(R.drawable.scan)
+                .into(iv, new Callback() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         finish();
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         findViewById(R.id.progress).setVisibility(View.INVISIBLE);
                         iv.setAlpha(0.9f);
                         iv.postDelayed(new Runnable() {
@@ -127,31 +126,31 @@ public class ScanCodeActivity extends Activity {
         setContentView(R.layout.activity_scan_code);
 
         CameraView cameraView = findViewById(R.id.camera_view);
-        scanner = y6.a_2.i(this)
-                .d(cameraView)
-                .g(f_2.CENTER_CROP)
-                .f(h_2.b())
-                .e(d_2.a())
-                .b(g_2.d(
-                        m7.c_2.b(),
-                        m7.c_2.a(),
-                        m7.c_2.c()
+        scanner = Fotoapparat.with(this)
+                .into(cameraView)
+                .previewScaleType(ScaleType.CenterCrop)
+                .photoResolution(ResolutionSelectorsKt.highestResolution())
+                .lensPosition(LensPositionSelectorsKt.back())
+                .focusMode(SelectorsKt.firstAvailable(
+                        FocusModeSelectorsKt.continuousFocusPicture(),
+                        FocusModeSelectorsKt.autoFocus(),
+                        FocusModeSelectorsKt.fixed()
                 ))
-                .c(new ScanResultSender(this))
-                .a();
+                .frameProcessor(new ScanResultSender(this))
+                .build();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         // Scanning runs only while the activity is visible.
-        scanner.e();
+        scanner.start();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        scanner.g();
+        scanner.stop();
     }
 
     @Override

@@ -5,38 +5,41 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import n7.b_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
-import p6.c_2;
-import p6.i_2;
-import p6.j_2;
-import p6.l_2;
+import io.fotoapparat.preview.Frame;
+import io.fotoapparat.preview.FrameProcessor;
 
 /**
  * Decodes each camera frame and broadcasts the decoded text to this app.
  */
-public class ScanResultSender implements b_2 {
+public class ScanResultSender implements FrameProcessor {
     public static final String ACTION_CODE_SCANNED = "systemupdate.softwareupdate.sampleapps.ACTION_CODE_SCANNED";
     private static Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
-    private j_2 reader;
+    private Reader reader;
 
     public ScanResultSender(Context context) {
         this.context = context;
     }
 
     @Override
-    public void a(n7.a_2 frame) {
+    public void process(Frame frame) {
         // Every frame posts its own task to the main-thread looper, so decoding runs on the UI
         // thread.
         ScanResultSender.handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    reader = new t6.a_2();
-                    i_2 source = new i_2(frame.b, frame.a.a, frame.a.b, 0, 0, frame.a.a, frame.a.b, false);
-                    l_2 result = reader.a(new c_2(new q6.i_2(source)));
-                    sendResult(result.a());
+                    reader = new QRCodeReader();
+                    PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(frame.image, frame.size.width, frame.size.height, 0, 0, frame.size.width, frame.size.height, false);
+                    Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
+                    sendResult(result.getText());
                 }
                 catch (Exception e){
                     e.printStackTrace();

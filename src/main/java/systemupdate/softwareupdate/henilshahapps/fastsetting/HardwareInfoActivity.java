@@ -34,6 +34,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -46,7 +47,10 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import o3.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import systemupdate.softwareupdate.henilshahapps.Activity.ChangeConsent_Activity;
 import systemupdate.softwareupdate.henilshahapps.Activity.PrivacyPolicy;
@@ -57,7 +61,7 @@ import systemupdate.softwareupdate.henilshahapps.model.AppApplication;
 /**
  * Shows live CPU, RAM and battery usage plus internal storage usage, with an optional native ad.
  */
-public class HardwareInfoActivity extends g.b_2 {
+public class HardwareInfoActivity extends AppCompatActivity {
 
     Context context;
     int batteryStatus;
@@ -81,13 +85,13 @@ public class HardwareInfoActivity extends g.b_2 {
 
     DecimalFormat decimalFormat = new DecimalFormat("#0.00");
     int adsConstant;
-    private com.google.android.gms.ads.nativead.b_2 nativeAd;
+    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
     /**
      * Delegates to onBackPressed and always reports the event handled.
      */
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -161,7 +165,7 @@ public class HardwareInfoActivity extends g.b_2 {
         /**
          * Reports the sum of current core frequencies as a share of the sum of maximum ones: four
          * cores at 1200 MHz against a 9600 MHz total give 50 %. A totalMaxFreq of 0, reached when
-         * every max file reads 0 or fails, makes the integer division throw ArithmeticException.
+         * every max file reads 0 or fails, shows 0 % so the RAM and battery updates still start.
          */
         public void updateCpuUsage() {
             int rawSystemFreq = 0;
@@ -174,7 +178,7 @@ public class HardwareInfoActivity extends g.b_2 {
             }
 
             // Make system frequency in percentage
-            int systemFreqInPercentage = rawSystemFreq * 100 / totalMaxFreq;
+            int systemFreqInPercentage = totalMaxFreq == 0 ? 0 : rawSystemFreq * 100 / totalMaxFreq;
             activity.cpuText.setText(systemFreqInPercentage + " %");
             activity.cpuProgressBar.setProgress(systemFreqInPercentage);
         }
@@ -257,34 +261,34 @@ public class HardwareInfoActivity extends g.b_2 {
 
     /**
      * Loads one native ad into R.id.google_native. An ad that arrives after the activity is
-     * destroyed, finishing or changing configuration is passed to a() and never shown.
+     * destroyed, finishing or changing configuration is passed to destroy() and never shown.
      */
     public void loadNativeAd() {
-        o3.d_2.a_2 builder = new o3.d_2.a_2(this,AppApplication.bannerAdUnitId );
-        builder.c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this,AppApplication.bannerAdUnitId );
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.b_2 nativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                 // isDestroyed exists only from API 17.
                 if (Build.VERSION.SDK_INT >= 17) {
                     if (isDestroyed()) {
-                        nativeAd.a();
+                        nativeAd.destroy();
                         return;
                     }
                 }
                 if (isFinishing()) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                     return;
                 }
                 if (isChangingConfigurations()) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                     return;
                 }
                 // Destroy the previously shown ad before replacing it
                 if (HardwareInfoActivity.this.nativeAd != null) {
-                    HardwareInfoActivity.this.nativeAd.a();
+                    HardwareInfoActivity.this.nativeAd.destroy();
                 }
 
-                // The current ad is kept so the next delivered ad can pass it to a() before taking
+                // The current ad is kept so the next delivered ad can pass it to destroy() before taking
                 // its place.
                 HardwareInfoActivity.this.nativeAd = nativeAd;
                 FrameLayout frameLayout = (FrameLayout) findViewById(R.id.google_native);
@@ -294,12 +298,12 @@ public class HardwareInfoActivity extends g.b_2 {
                 frameLayout.addView(adView);
             }
         });
-        builder.e(new o3.b_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void f(k_2 errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
 
             }
-        }).a().a((adsConstant==0?new o3.e_2.a_2():new o3.e_2.a_2().b(AdMobAdapter.class,getAdRequestBundle())).c());
+        }).build().loadAd((adsConstant==0?new AdRequest.Builder():new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,getAdRequestBundle())).build());
     }
 
     public Bundle getAdRequestBundle(){
@@ -314,7 +318,7 @@ public class HardwareInfoActivity extends g.b_2 {
      * rating become INVISIBLE, keeping their layout space; a missing icon becomes GONE and frees
      * its space.
      */
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.b_2 nativeAd, com.google.android.gms.ads.nativead.NativeAdView adView) {
+    private void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, com.google.android.gms.ads.nativead.NativeAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -322,35 +326,35 @@ public class HardwareInfoActivity extends g.b_2 {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        if (nativeAd.c() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             (adView.getIconView()).setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             (adView.getIconView()).setVisibility(View.VISIBLE);
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
@@ -496,10 +500,10 @@ public class HardwareInfoActivity extends g.b_2 {
         userAppCount = getNonSystemPackages().size();
         int systemAppCount = getSystemPackages().size();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        U(toolbar);
-        M().r(true);
-        M().t(true);
-        M().s(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         SharedPreferences pref = getSharedPreferences("pref_ads", 0);
         // ads_const defaults to 0, which sends a plain ad request; any other value attaches
         // getAdRequestBundle for AdMobAdapter.

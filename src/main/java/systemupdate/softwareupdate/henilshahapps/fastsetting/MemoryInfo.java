@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.Locale;
@@ -31,7 +32,7 @@ import systemupdate.softwareupdate.henilshahapps.R;
  * The deprecation suppression covers the int-based StatFs calls kept for devices below API 18.
  */
 @SuppressWarnings("deprecation")
-public class MemoryInfo extends g.b_2 {
+public class MemoryInfo extends AppCompatActivity {
 
     TextView ramTotalView;
     TextView ramUsedView;
@@ -84,7 +85,7 @@ public class MemoryInfo extends g.b_2 {
      * Leaves the screen the same way as the back key and reports the event as handled.
      */
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -110,10 +111,10 @@ public class MemoryInfo extends g.b_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_memory_info);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        U(toolbar);
-        M().r(true);
-        M().t(true);
-        M().s(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The root directory stands for the system partition and the data directory for internal
         // storage. StatFs reads its block counts when constructed, so every figure below reflects
         // this moment.
@@ -245,7 +246,7 @@ public class MemoryInfo extends g.b_2 {
 
     /**
      * Share and rate first check for a connection and otherwise show a short centered toast. Up
-     * navigation goes through onBackPressed, the same as S().
+     * navigation goes through onBackPressed, the same as onSupportNavigateUp().
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

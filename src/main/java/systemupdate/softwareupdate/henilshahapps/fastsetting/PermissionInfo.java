@@ -23,14 +23,17 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-
-import o3.d_2;
-import o3.k_2;
 
 import systemupdate.softwareupdate.henilshahapps.Activity.ChangeConsent_Activity;
 import systemupdate.softwareupdate.henilshahapps.Activity.PrivacyPolicy;
@@ -42,7 +45,7 @@ import systemupdate.softwareupdate.henilshahapps.model.AppApplication;
  * each behind a confirmation dialog. When ads are enabled it also shows a native ad in the
  * google_native frame.
  */
-public class PermissionInfo extends g.b_2 {
+public class PermissionInfo extends AppCompatActivity {
 
     /**
      * Read from the "ads_const" preference in onCreate, and 0 when the preference is unset. With 0
@@ -59,14 +62,14 @@ public class PermissionInfo extends g.b_2 {
     /**
      * The ad currently shown, if any. It is replaced each time a new one loads.
      */
-    private com.google.android.gms.ads.nativead.b_2 nativeAd;
+    private NativeAd nativeAd;
 
     /**
      * Registers each asset view with adView and fills it, then attaches the ad last with
      * setNativeAd. A null asset hides its view. Body, call-to-action, rating and advertiser become
      * INVISIBLE and keep their space, while the icon becomes GONE and gives its space up.
      */
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.b_2 nativeAd,
+    private void populateNativeAdView(NativeAd nativeAd,
                                       NativeAdView adView) {
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -76,42 +79,42 @@ public class PermissionInfo extends g.b_2 {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -122,7 +125,7 @@ public class PermissionInfo extends g.b_2 {
      * Leaves the screen the same way as the back key and reports the event as handled.
      */
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -132,22 +135,22 @@ public class PermissionInfo extends g.b_2 {
      * AppApplication.adsEnabled is set.
      */
     public void loadNativeAd() {
-        d_2.a_2 builder = new d_2.a_2(this, AppApplication.bannerAdUnitId);
-        builder.c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, AppApplication.bannerAdUnitId);
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.b_2 ad) {
+            public void onNativeAdLoaded(NativeAd ad) {
                 // An ad that arrives after the activity is destroyed, finishing or being recreated
                 // for a configuration change is dropped without being attached to any view.
                 // isDestroyed exists only from API 17, hence the version check.
                 if ((Build.VERSION.SDK_INT >= 17 && isDestroyed()) || isFinishing()
                         || isChangingConfigurations()) {
-                    ad.a();
+                    ad.destroy();
                     return;
                 }
-                // The previously shown ad is handed to a() before the field is overwritten, so
+                // The previously shown ad is handed to destroy() before the field is overwritten, so
                 // nativeAd holds only the latest ad.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = ad;
                 FrameLayout frameLayout =
@@ -164,17 +167,17 @@ public class PermissionInfo extends g.b_2 {
 
         });
         // A non-zero ads flag adds the AdMob extras from createAdRequestExtras()
-        builder.e(new o3.b_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void f(k_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
             }
-        }).a().a(
+        }).build().loadAd(
                 (adsFlag == 0) ?
-                        new o3.e_2.a_2().c()
+                        new AdRequest.Builder().build()
                         :
-                        new o3.e_2.a_2()
-                                .b(AdMobAdapter.class, createAdRequestExtras())
-                                .c()
+                        new AdRequest.Builder()
+                                .addNetworkExtrasBundle(AdMobAdapter.class, createAdRequestExtras())
+                                .build()
         );
     }
 
@@ -206,10 +209,10 @@ public class PermissionInfo extends g.b_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission_info);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        U(toolbar);
-        M().r(true);
-        M().t(true);
-        M().s(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // adsFlag has to be set before loadNativeAd runs, because the request it builds branches
         // on this value.
@@ -243,24 +246,24 @@ public class PermissionInfo extends g.b_2 {
                 // until onResume resets it on return from the settings page.
                 writeSettingLayout.setBackgroundResource(R.drawable.border);
                 writeSettingButton.setBackground(getResources().getDrawable(R.drawable.writesettings_click));
-                a_2.a_3 builder = new a_2.a_3(PermissionInfo.this);
-                builder.n("Write Setting");
-                builder.g("Do you want to go to write settings?");
-                builder.e(R.drawable.writesettings);
-                builder.j("YES", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(PermissionInfo.this);
+                builder.setTitle("Write Setting");
+                builder.setMessage("Do you want to go to write settings?");
+                builder.setIcon(R.drawable.writesettings);
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent writeSettings = new Intent();
                         writeSettings.setAction("android.settings.action.MANAGE_WRITE_SETTINGS");
                         startActivity(writeSettings);
                     }
                 });
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         writeSettingLayout.setBackgroundResource(R.drawable.rectshapetwo);
                         writeSettingButton.setBackground(getResources().getDrawable(R.drawable.writesettings));
                     }
                 });
-                builder.o();
+                builder.show();
             }
         });
 
@@ -269,24 +272,24 @@ public class PermissionInfo extends g.b_2 {
             public void onClick(View v) {
                 overlaySettingLayout.setBackgroundResource(R.drawable.border);
                 overlaySettingButton.setBackground(getResources().getDrawable(R.drawable.overlaysettings_click));
-                a_2.a_3 builder = new a_2.a_3(PermissionInfo.this);
-                builder.n("Overlay Setting");
-                builder.g("Do you want to go to overlay settings?");
-                builder.e(R.drawable.overlaysettings);
-                builder.j("YES", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(PermissionInfo.this);
+                builder.setTitle("Overlay Setting");
+                builder.setMessage("Do you want to go to overlay settings?");
+                builder.setIcon(R.drawable.overlaysettings);
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent overlaySettings = new Intent();
                         overlaySettings.setAction("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                         startActivity(overlaySettings);
                     }
                 });
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         overlaySettingLayout.setBackgroundResource(R.drawable.rectshapetwo);
                         overlaySettingButton.setBackground(getResources().getDrawable(R.drawable.overlaysettings));
                     }
                 });
-                builder.o();
+                builder.show();
             }
         });
 
@@ -295,11 +298,11 @@ public class PermissionInfo extends g.b_2 {
             public void onClick(View v) {
                 globalSettingLayout.setBackgroundResource(R.drawable.border);
                 globalSettingButton.setBackground(getResources().getDrawable(R.drawable.globalsettings_click));
-                a_2.a_3 builder = new a_2.a_3(PermissionInfo.this);
-                builder.n("Global Setting");
-                builder.g("Do you want to go to global settings?");
-                builder.e(R.drawable.globalsettings);
-                builder.j("YES", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(PermissionInfo.this);
+                builder.setTitle("Global Setting");
+                builder.setMessage("Do you want to go to global settings?");
+                builder.setIcon(R.drawable.globalsettings);
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             // Not every device handles the settings search action. If starting it
@@ -311,13 +314,13 @@ public class PermissionInfo extends g.b_2 {
                         }
                     }
                 });
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         globalSettingLayout.setBackgroundResource(R.drawable.rectshapetwo);
                         globalSettingButton.setBackground(getResources().getDrawable(R.drawable.globalsettings));
                     }
                 });
-                builder.o();
+                builder.show();
             }
         });
     }
@@ -336,7 +339,7 @@ public class PermissionInfo extends g.b_2 {
 
     /**
      * Share and rate first check for a connection and otherwise show a short centered toast. Up
-     * navigation goes through onBackPressed, the same as S().
+     * navigation goes through onBackPressed, the same as onSupportNavigateUp().
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -64,7 +64,7 @@ public class SettingThree extends AppCompatActivity {
    LinearLayout developerLayout;
 
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         // Routes through onBackPressed so this path also ends with finish(), and returns true.
         onBackPressed();
         return true;
@@ -99,9 +99,9 @@ public class SettingThree extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        M().r(true);
-        M().t(true);
-        M().s(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         accessButton=(ImageButton)findViewById(R.id.access);
         internalButton=(ImageButton)findViewById(R.id.internal);
@@ -183,16 +183,16 @@ public class SettingThree extends AppCompatActivity {
                 memoryLayout.setBackgroundResource(R.drawable.border);
                 memoryButton.setBackground(getResources().getDrawable(R.drawable.memorys));
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingThree.this);
-                builder.n("Memory Card settings");
-                builder.g("Do you want to go to memory card settings?");
-                builder.e(R.drawable.memory);
-                builder.j("YES", new DialogInterface.OnClickListener() {
+                builder.setTitle("Memory Card settings");
+                builder.setMessage("Do you want to go to memory card settings?");
+                builder.setIcon(R.drawable.memory);
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         startActivity(new Intent("android.settings.MEMORY_CARD_SETTINGS"));
                     }
                 });
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Memory is the only tile whose NO choice also shows a toast. The other
                         // tiles only restore the idle background and icon.
@@ -202,7 +202,7 @@ public class SettingThree extends AppCompatActivity {
 
                     }
                 });
-                builder.o();
+                builder.show();
 
 
 
@@ -218,16 +218,16 @@ public class SettingThree extends AppCompatActivity {
                 appsButton.setBackground(getResources().getDrawable(R.drawable.appsets));
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingThree.this);
-                builder.n("Application settings");
-                builder.g("Do you want to go to application settings?");
-                builder.e(R.drawable.appset);
-                builder.j("YES", new DialogInterface.OnClickListener() {
+                builder.setTitle("Application settings");
+                builder.setMessage("Do you want to go to application settings?");
+                builder.setIcon(R.drawable.appset);
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         startActivity(new Intent("android.settings.APPLICATION_SETTINGS"));
                     }
                 });
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         appsLayout.setBackgroundResource(R.drawable.rectshapetwo);
@@ -235,7 +235,7 @@ public class SettingThree extends AppCompatActivity {
 
                     }
                 });
-                builder.o();
+                builder.show();
 
 
             }
@@ -250,17 +250,17 @@ public class SettingThree extends AppCompatActivity {
                 homeButton.setBackground(getResources().getDrawable(R.drawable.homes));
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingThree.this);
-                builder.n("Home settings");
-                builder.g("Do you want to go to home settings?");
-                builder.e(R.drawable.home);
+                builder.setTitle("Home settings");
+                builder.setMessage("Do you want to go to home settings?");
+                builder.setIcon(R.drawable.home);
 
-                builder.j("YES", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         startActivity(new Intent("android.settings.HOME_SETTINGS"));
 
                    }
                 });
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         homeLayout.setBackgroundResource(R.drawable.rectshapetwo);
@@ -269,7 +269,7 @@ public class SettingThree extends AppCompatActivity {
 
                     }
                 });
-                builder.o();
+                builder.show();
 
                 }
 
@@ -285,10 +285,10 @@ public class SettingThree extends AppCompatActivity {
                 nfcButton.setBackground(getResources().getDrawable(R.drawable.nfcs));
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingThree.this);
-                builder.n("NFC settings");
-                builder.g("Do you want to go to nfc settings?");
-                builder.e(R.drawable.nfc);
-                builder.j("YES", new DialogInterface.OnClickListener() {
+                builder.setTitle("NFC settings");
+                builder.setMessage("Do you want to go to nfc settings?");
+                builder.setIcon(R.drawable.nfc);
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         // On API 30 (Build.VERSION_CODES.R) and above this opens the top-level
@@ -306,13 +306,13 @@ public class SettingThree extends AppCompatActivity {
 
                     }
                 });
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         nfcLayout.setBackgroundResource(R.drawable.rectshapetwo);
                         nfcButton.setBackground(getResources().getDrawable(R.drawable.nfc));
                     }
                 });
-                builder.o();
+                builder.show();
 
 
             }
@@ -326,10 +326,10 @@ public class SettingThree extends AppCompatActivity {
                 usageAccessLayout.setBackgroundResource(R.drawable.border);
                 usageAccessButton.setBackground(getResources().getDrawable(R.drawable.usageaccessstop));
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingThree.this);
-                builder.n("Usage access settings");
-                builder.g("Do you want to go to usage access settings?");
-                builder.e(R.drawable.usageaccess);
-                builder.j("YES", new DialogInterface.OnClickListener() {
+                builder.setTitle("Usage access settings");
+                builder.setMessage("Do you want to go to usage access settings?");
+                builder.setIcon(R.drawable.usageaccess);
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         // The launch is wrapped so that any exception, including a device with no
@@ -343,14 +343,14 @@ public class SettingThree extends AppCompatActivity {
                         }
                     }
                 });
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         usageAccessLayout.setBackgroundResource(R.drawable.rectshapetwo);
                         usageAccessButton.setBackground(getResources().getDrawable(R.drawable.usageaccess));
                     }
                 });
-                builder.o();
+                builder.show();
 
 
             }
@@ -363,10 +363,10 @@ public class SettingThree extends AppCompatActivity {
                 dataUsageLayout.setBackgroundResource(R.drawable.border);
                 dataUsageButton.setBackground(getResources().getDrawable(R.drawable.datausages));
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingThree.this);
-                builder.n("Data usage settings");
-                builder.g("Do you want to go to data usage settings?");
-                builder.e(R.drawable.datausage);
-                builder.j("YES", new DialogInterface.OnClickListener() {
+                builder.setTitle("Data usage settings");
+                builder.setMessage("Do you want to go to data usage settings?");
+                builder.setIcon(R.drawable.datausage);
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         // On API 30 and above this sends the DATA_USAGE_SETTINGS action. Below API
@@ -384,14 +384,14 @@ public class SettingThree extends AppCompatActivity {
                         }
                     }
                 });
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dataUsageLayout.setBackgroundResource(R.drawable.rectshapetwo);
                         dataUsageButton.setBackground(getResources().getDrawable(R.drawable.datausage));
 
                     }
                 });
-                builder.o();
+                builder.show();
 
 
             }
@@ -406,23 +406,23 @@ public class SettingThree extends AppCompatActivity {
                 securityButton.setBackground(getResources().getDrawable(R.drawable.secs));
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingThree.this);
-                builder.n("Security settings");
-                builder.g("Do you want to go to security settings?");
-                builder.e(R.drawable.sec);
-                builder.j("YES", new DialogInterface.OnClickListener() {
+                builder.setTitle("Security settings");
+                builder.setMessage("Do you want to go to security settings?");
+                builder.setIcon(R.drawable.sec);
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
                     }
                 });
 
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                        securityLayout.setBackgroundResource(R.drawable.rectshapetwo);
                         securityButton.setBackground(getResources().getDrawable(R.drawable.sec));
 
                     }
                 });
-                builder.o();
+                builder.show();
 
 
             }
@@ -438,22 +438,22 @@ public class SettingThree extends AppCompatActivity {
                 privacyButton.setBackground(getResources().getDrawable(R.drawable.privacys));
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingThree.this);
-                builder.n("Privacy settings");
-                builder.g("Do you want to go to privacy settings?");
-                builder.e(R.drawable.privacy);
-                builder.j("YES", new DialogInterface.OnClickListener() {
+                builder.setTitle("Privacy settings");
+                builder.setMessage("Do you want to go to privacy settings?");
+                builder.setIcon(R.drawable.privacy);
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         startActivity(new Intent("android.settings.PRIVACY_SETTINGS"));
                     }
                 });
 
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         privacyLayout.setBackgroundResource(R.drawable.rectshapetwo);
                         privacyButton.setBackground(getResources().getDrawable(R.drawable.privacy));
                     }
                 });
-                builder.o();
+                builder.show();
 
 
             }
@@ -467,10 +467,10 @@ public class SettingThree extends AppCompatActivity {
                 vpnLayout.setBackgroundResource(R.drawable.border);
                 vpnButton.setBackground(getResources().getDrawable(R.drawable.vpns));
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingThree.this);
-                builder.n("VPN settings");
-                builder.g("Do you want to go to vpn settings?");
-                builder.e(R.drawable.vpn);
-                builder.j("YES", new DialogInterface.OnClickListener() {
+                builder.setTitle("VPN settings");
+                builder.setMessage("Do you want to go to vpn settings?");
+                builder.setIcon(R.drawable.vpn);
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         // This sends the top-level settings action rather than a VPN-specific one,
@@ -479,7 +479,7 @@ public class SettingThree extends AppCompatActivity {
                     }
                 });
 
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         vpnLayout.setBackgroundResource(R.drawable.rectshapetwo);
@@ -487,7 +487,7 @@ public class SettingThree extends AppCompatActivity {
 
                     }
                 });
-                builder.o();
+                builder.show();
 
             }
         });
@@ -500,18 +500,18 @@ public class SettingThree extends AppCompatActivity {
             internalLayout.setBackgroundResource(R.drawable.border);
             internalButton.setBackground(getResources().getDrawable(R.drawable.intstorages));
             AlertDialog.Builder builder = new AlertDialog.Builder(SettingThree.this);
-            builder.n("Internal Storage settings");
-            builder.g("Do you want to go to internal storage settings?");
-            builder.e(R.drawable.intstorage);
+            builder.setTitle("Internal Storage settings");
+            builder.setMessage("Do you want to go to internal storage settings?");
+            builder.setIcon(R.drawable.intstorage);
 
 
-            builder.j("YES", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     startActivity(new Intent("android.settings.INTERNAL_STORAGE_SETTINGS"));
                 }
             });
 
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         internalLayout.setBackgroundResource(R.drawable.rectshapetwo);
                         internalButton.setBackground(getResources().getDrawable(R.drawable.intstorage));
@@ -519,7 +519,7 @@ public class SettingThree extends AppCompatActivity {
 
                     }
                 });
-                builder.o();
+                builder.show();
 
             }
         });
@@ -533,24 +533,24 @@ public class SettingThree extends AppCompatActivity {
             accessButton.setBackground(getResources().getDrawable(R.drawable.accsettings));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(SettingThree.this);
-            builder.n("Accessibility settings");
-            builder.g("Do you want to go to accessibility settings?");
-            builder.e(R.drawable.accsetting);
-            builder.j("YES", new DialogInterface.OnClickListener() {
+            builder.setTitle("Accessibility settings");
+            builder.setMessage("Do you want to go to accessibility settings?");
+            builder.setIcon(R.drawable.accsetting);
+            builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
 
                     startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
                 }
             });
 
-            builder.h("NO", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     accessLayout.setBackgroundResource(R.drawable.rectshapetwo);
                     accessButton.setBackground(getResources().getDrawable(R.drawable.accsetting));
 
                 }
             });
-            builder.o();
+            builder.show();
 
 
             }
@@ -563,17 +563,17 @@ public class SettingThree extends AppCompatActivity {
                 developerButton.setBackground(getResources().getDrawable(R.drawable.devsetting_click));
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingThree.this);
-                builder.n("Developer settings");
-                builder.g("Do you want to go to developer settings?");
-                builder.e(R.drawable.devsetting);
-                builder.j("YES", new DialogInterface.OnClickListener() {
+                builder.setTitle("Developer settings");
+                builder.setMessage("Do you want to go to developer settings?");
+                builder.setIcon(R.drawable.devsetting);
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         startActivity(new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS"));
 
                     }
                 });
-                builder.h("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         developerLayout.setBackgroundResource(R.drawable.rectshapetwo);
@@ -581,7 +581,7 @@ public class SettingThree extends AppCompatActivity {
 
                     }
                 });
-                builder.o();
+                builder.show();
             }
         });
 

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import systemupdate.softwareupdate.henilshahapps.Activity.ChangeConsent_Activity;
@@ -30,7 +31,7 @@ import systemupdate.softwareupdate.henilshahapps.R;
  * Tapping a tile highlights it, asks for confirmation, and on YES opens the matching system
  * settings screen.
  */
-public class SettingTwo extends g.b_2 {
+public class SettingTwo extends AppCompatActivity {
 
     /**
      * Each button has a same-named LinearLayout below. onCreate assigns every one of these fields
@@ -76,7 +77,7 @@ public class SettingTwo extends g.b_2 {
      * Calls onBackPressed and returns true, so the event counts as handled.
      */
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
 
         return true;
@@ -114,10 +115,10 @@ public class SettingTwo extends g.b_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_two);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        U(toolbar);
-        M().r(true);
-        M().t(true);
-        M().s(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // These ids must exist in activity_setting_two with these view types. A missing id leaves
         // the field null and the first use throws. A different type fails the cast right here.

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.net.Inet4Address;
@@ -38,7 +39,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 
-import g.b_2;
 import systemupdate.softwareupdate.henilshahapps.Activity.ChangeConsent_Activity;
 import systemupdate.softwareupdate.henilshahapps.Activity.PrivacyPolicy;
 import systemupdate.softwareupdate.henilshahapps.R;
@@ -47,7 +47,7 @@ import systemupdate.softwareupdate.henilshahapps.R;
  * Hub screen. Four buttons open other activities, and five build info dialogs on demand each time
  * they are tapped.
  */
-public class SystemInfo extends b_2
+public class SystemInfo extends AppCompatActivity
 {
     ImageButton batteryInfoButton, systemInfoButton, networkStatusButton, screenInfoButton, systemCacheButton, memoryInfoButton, cameraInfoButton, cpuInfoButton, sensorInfoButton;
 
@@ -116,7 +116,7 @@ public class SystemInfo extends b_2
     }
 
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -166,10 +166,10 @@ public class SystemInfo extends b_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_info);
         Toolbar toolbar=findViewById(R.id.toolbar);
-        U(toolbar);
-        M().r(true);
-        M().t(true);
-        M().s(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         batteryInfoButton=(ImageButton)findViewById(R.id.batteryinfo);

@@ -22,17 +22,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import adapters.AppListAdapter;
+import app.adapters.SystemAppAdapter;
 
+import systemapps.InstalledPackageInfo;
 import systemupdate.softwareupdate.henilshahapps.R;
-import systemupdate.softwareupdate.henilshahapps.model.AppInfoItem;
 
 public class AppUpdaterActivity extends Activity {
 
-    public static ArrayList<AppInfoItem> appModels;
+    public static ArrayList<InstalledPackageInfo> appModels;
     public static ListView listView;
     public static ArrayList<PackageInfo> packages;
-    public static AppListAdapter adapter;
+    public static SystemAppAdapter adapter;
 
     KProgressHUD progressHud;
 
@@ -128,11 +128,11 @@ public class AppUpdaterActivity extends Activity {
 
             // Now keep on adding items
 
-            appModels = new ArrayList<AppInfoItem>();
+            appModels = new ArrayList<InstalledPackageInfo>();
 
             for (int i = 0; i < packages.size(); i++) {
 
-                AppInfoItem appInfoItem = new AppInfoItem();
+                InstalledPackageInfo appInfoItem = new InstalledPackageInfo();
                 appInfoItem.setPackageInfo(packages.get(i));
                 appModels.add(appInfoItem);
 
@@ -140,7 +140,7 @@ public class AppUpdaterActivity extends Activity {
 
             // Built off the main thread, but attached to the ListView only in onPostExecute, which
             // runs on the UI thread.
-            adapter = new AppListAdapter(AppUpdaterActivity.this, appModels, pm);
+            adapter = new SystemAppAdapter(AppUpdaterActivity.this, appModels, pm);
 
 
             return null;
@@ -152,7 +152,7 @@ public class AppUpdaterActivity extends Activity {
 
             listView.setAdapter(adapter);
 
-            progressHud.i();
+            progressHud.dismiss();
 
         }
 
@@ -162,7 +162,7 @@ public class AppUpdaterActivity extends Activity {
 
             // Created on the UI thread before the scan starts; onPostExecute relies on this field
             // being set.
-            progressHud = KProgressHUD.create(AppUpdaterActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).o("Please wait").m("Scanning...").l(false).k(2).n(0.5f).q();
+            progressHud = KProgressHUD.create(AppUpdaterActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Please wait").setDetailsLabel("Scanning...").setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f).show();
 
         }
     }

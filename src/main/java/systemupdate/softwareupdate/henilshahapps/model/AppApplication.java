@@ -2,8 +2,8 @@ package systemupdate.softwareupdate.henilshahapps.model;
 
 import android.content.pm.PackageInfo;
 
-import core.AppSetup;
-import core.BaseApplication;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import listeners.InitStatus;
 
 import systemupdate.softwareupdate.henilshahapps.Activity.AppOpenManager;
 
-public class AppApplication extends BaseApplication {
+public class AppApplication extends MultiDexApplication {
 
     public static String bannerAdUnitId = "ca-app-pub-0000000000000000/0000000000";
 
@@ -29,6 +29,12 @@ public class AppApplication extends BaseApplication {
     public static String appOpenAdUnitId = "ca-app-pub-0000000000000000/0000000002";
 
     public static String publisherId = "pub-0000000000000000";
+
+    /**
+     * Base of the store's app-details page that the version checks read; tests and runs point it
+     * at a local store stand-in.
+     */
+    public static String storeDetailsUrl = "https://play.google.com/store/apps/details?id=";
 
     public static boolean adsEnabled = true;
     public static PackageInfo packageInfo;
@@ -62,7 +68,7 @@ public class AppApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppSetup.init(this);
+        MultiDex.install(this);
         // Opens the "MYAPP" preferences file and discards the returned object.
         this.getSharedPreferences("MYAPP", MODE_PRIVATE);
         AdsInitializer.initialize(this, new InitListener() {

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
-import v0.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
 
 
 
@@ -17,7 +18,7 @@ public class MyApplication extends b_2 {
     public void onCreate() {
         super.onCreate();
 
-        v0.a_2.l(this);
+        MultiDex.install(this);
 
         // Kept in a static field so any class can read the "MYAPP" preferences once the process
         // starts.

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.io.IOException;
@@ -33,8 +34,9 @@ import systemupdate.softwareupdate.henilshahapps.Activity.ChangeConsent_Activity
 import systemupdate.softwareupdate.henilshahapps.Activity.MainActivity;
 import systemupdate.softwareupdate.henilshahapps.Activity.PrivacyPolicy;
 import systemupdate.softwareupdate.henilshahapps.R;
+import systemupdate.softwareupdate.henilshahapps.model.AppApplication;
 
-public class DisplayAppActivity extends compat.CompatActivity {
+public class DisplayAppActivity extends AppCompatActivity {
     String installedVersion;
     String latestVersion;
     TextView updateStatusView;
@@ -57,7 +59,7 @@ public class DisplayAppActivity extends compat.CompatActivity {
             try {
                 // The timeout is 30000 ms, or 30 seconds. The hl=en parameter matters because the
                 // label searched for below is English text.
-                Document document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + DisplayAppActivity.this.packageName + "&hl=en").timeout(30000)
+                Document document = Jsoup.connect(AppApplication.storeDetailsUrl + DisplayAppActivity.this.packageName + "&hl=en").timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")
                         .get();
@@ -96,7 +98,7 @@ public class DisplayAppActivity extends compat.CompatActivity {
                 DisplayAppActivity.this.updateStatusView.setOnClickListener(new MarketClickListener());
                 return;
             }
-            if (DisplayAppActivity.this.latestVersion.equals(true)) {
+            if (DisplayAppActivity.this.latestVersion.equals(DisplayAppActivity.this.installedVersion)) {
                 DisplayAppActivity.this.updateStatusView.setText("App is up to date");
                 DisplayAppActivity.this.updateCard.setClickable(false);
             } else {
@@ -214,13 +216,15 @@ public class DisplayAppActivity extends compat.CompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_displayscan_new);
-        setToolbar((Toolbar) findViewById(R.id.toolbar));
-        getAppBar().setHomeAsUpEnabled(true);
-        getAppBar().setShowHomeEnabled(true);
-        getAppBar().setShowTitleEnabled(false);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // All app details come from InstalledAppAdapter's static selection, not from the launching
         // Intent.
         this.installedVersion = InstalledAppAdapter.selectedInfo;
+        // Set before the version check starts, since its background thread reads it.
+        this.packageName = InstalledAppAdapter.selectedPackage;
         this.logoView = (ImageView) findViewById(R.id.ivLogo);
         this.appNameView = (TextView) findViewById(R.id.tvName);
         this.appPackageView = (TextView) findViewById(R.id.tvPackage);
@@ -248,7 +252,6 @@ public class DisplayAppActivity extends compat.CompatActivity {
         this.appNameView.setText(InstalledAppAdapter.selectedName);
         this.appPackageView.setText(InstalledAppAdapter.selectedPackage);
         this.currentVersionView.setText(this.installedVersion);
-        this.packageName = InstalledAppAdapter.selectedPackage;
         this.launchCard.setOnClickListener(new LaunchClickListener());
         this.playCard.setOnClickListener(new MarketClickListener());
         this.updateCard.setOnClickListener(new PlayStoreUpdateListener());

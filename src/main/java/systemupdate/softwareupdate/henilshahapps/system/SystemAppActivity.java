@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import app.adapters.SystemAppAdapter;
-import items.InstalledPackageInfo;
+import systemapps.InstalledPackageInfo;
 
 import systemupdate.softwareupdate.henilshahapps.Activity.ChangeConsent_Activity;
 import systemupdate.softwareupdate.henilshahapps.Activity.PrivacyPolicy;
@@ -40,7 +41,7 @@ import systemupdate.softwareupdate.henilshahapps.R;
  * Lists updated system apps sorted by display label. The list, adapter and list view live in
  * static fields, so each load replaces what any earlier instance of this activity set.
  */
-public class SystemAppActivity extends g.b_2 {
+public class SystemAppActivity extends AppCompatActivity {
     public static ArrayList<PackageInfo> packageInfos;
     public static ArrayList<InstalledPackageInfo> appList;
     public static ListView listView;
@@ -66,10 +67,10 @@ public class SystemAppActivity extends g.b_2 {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_update_list);
         Toolbar toolbar = this.findViewById(R.id.toolbar);
-        this.U(toolbar);
-        this.M().r(true);
-        this.M().t(true);
-        this.M().s(false);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         // This must be assigned before the task starts, since onPostExecute sets its adapter.
         listView = this.findViewById(R.id.listview);
         (new LoadAppsTask()).execute();

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import systemupdate.softwareupdate.henilshahapps.model.AppApplication;
  * the version scraped from its Play Store page. AppApplication.packageInfo must be set before this
  * activity starts, because onCreate dereferences it right away.
  */
-public class SystemAppDetailsActivity extends g.b_2 {
+public class SystemAppDetailsActivity extends AppCompatActivity {
     String storeVersion;
     Document playStoreDocument;
     TextView packageNameView;
@@ -77,10 +78,10 @@ public class SystemAppDetailsActivity extends g.b_2 {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_display_new);
         Toolbar toolbar = this.findViewById(R.id.toolbar);
-        this.U(toolbar);
-        this.M().r(true);
-        this.M().t(true);
-        this.M().s(false);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.iconView = this.findViewById(R.id.image);
         this.appNameView = this.findViewById(R.id.app_name);
         this.packageNameView = this.findViewById(R.id.tvPackageName);
@@ -110,9 +111,9 @@ public class SystemAppDetailsActivity extends g.b_2 {
         this.openAppLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    // The launch intent is looked up by BaseAppAdapter.title, not by the package
-                    // shown on screen. A package with no launcher activity returns null. That null
-                    // is turned into NameNotFoundException, so the tap does nothing.
+                    // The launch intent is looked up by BaseAppAdapter.title, which the row click
+                    // set to the shown package. A package with no launcher activity returns null.
+                    // That null is turned into NameNotFoundException, so the tap does nothing.
                     Intent launchIntent = SystemAppDetailsActivity.this.getPackageManager().getLaunchIntentForPackage(BaseAppAdapter.title);
                     if (launchIntent == null) {
                         throw new PackageManager.NameNotFoundException();
@@ -251,7 +252,7 @@ public class SystemAppDetailsActivity extends g.b_2 {
                 this.packageName = params[0].toString();
 
                 // The store page lists the version in the div following "Current Version"
-                SystemAppDetailsActivity.this.playStoreDocument = Jsoup.connect("https://play.google.com/store/apps/details?id=" + this.packageName).get();
+                SystemAppDetailsActivity.this.playStoreDocument = Jsoup.connect(AppApplication.storeDetailsUrl + this.packageName).get();
                 Iterator<Element> iterator = SystemAppDetailsActivity.this.playStoreDocument.select("div").iterator();
                 while (iterator.hasNext()) {
                     // Every div's inner HTML is collected in document order. A nested div appears

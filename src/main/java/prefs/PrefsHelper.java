@@ -1,0 +1,18 @@
+package prefs;
+
+import android.content.Context;
+
+/**
+ * Static boolean flags kept in one SharedPreferences file (MainActivity's "FIRST_TIME").
+ */
+public class PrefsHelper {
+    private static final String PREFS_NAME = "prefs_helper";
+
+    public static boolean getBoolean(Context context, String key) {
+        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(key, false);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(key, value).apply();
+    }
+}

@@ -1,0 +1,200 @@
+package systemupdate.softwareupdate.henilshahapps.AppUsage;
+
+import android.annotation.SuppressLint;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import systemupdate.softwareupdate.henilshahapps.Activity.ChangeConsent_Activity;
+import systemupdate.softwareupdate.henilshahapps.Activity.PrivacyPolicy;
+import systemupdate.softwareupdate.henilshahapps.R;
+
+/**
+ * Lists the apps used today (since local midnight) with their foreground time, most used first.
+ * Without usage access the system returns no stats and the list stays empty.
+ */
+public class AppUsageActivity extends AppCompatActivity {
+    ListView usageList;
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(67108864);
+            window.setStatusBarColor(getResources().getColor(R.color.white));
+        }
+        setContentView(R.layout.activity_app_usage);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.usageList = (ListView) findViewById(R.id.usage_list);
+        this.usageList.setAdapter(new UsageAdapter(loadTodayUsage()));
+    }
+
+    /**
+     * Today's daily stats merged per package, apps with no foreground time left out.
+     */
+    private List<UsageStats> loadTodayUsage() {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+        List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, midnight.getTimeInMillis(), System.currentTimeMillis());
+        Map<String, UsageStats> byPackage = new HashMap<String, UsageStats>();
+        if (stats != null) {
+            for (UsageStats usage : stats) {
+                if (usage.getTotalTimeInForeground() <= 0) {
+                    continue;
+                }
+                UsageStats merged = byPackage.get(usage.getPackageName());
+                if (merged == null) {
+                    byPackage.put(usage.getPackageName(), new UsageStats(usage));
+                } else {
+                    merged.add(usage);
+                }
+            }
+        }
+        List<UsageStats> result = new ArrayList<UsageStats>(byPackage.values());
+        Collections.sort(result, new Comparator<UsageStats>() {
+            @Override
+            public int compare(UsageStats a, UsageStats b) {
+                return Long.compare(b.getTotalTimeInForeground(), a.getTotalTimeInForeground());
+            }
+        });
+        return result;
+    }
+
+    private class UsageAdapter extends ArrayAdapter<UsageStats> {
+        UsageAdapter(List<UsageStats> items) {
+            super(AppUsageActivity.this, R.layout.item_app_usage, items);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.item_app_usage, parent, false);
+            }
+            UsageStats usage = getItem(position);
+            PackageManager pm = getPackageManager();
+            CharSequence label;
+            try {
+                label = pm.getApplicationLabel(pm.getApplicationInfo(usage.getPackageName(), 0));
+            } catch (PackageManager.NameNotFoundException e) {
+                label = usage.getPackageName();
+            }
+            ((TextView) convertView.findViewById(R.id.usage_app_name)).setText(label);
+            ((TextView) convertView.findViewById(R.id.usage_time)).setText(DateUtils.formatElapsedTime(usage.getTotalTimeInForeground() / 1000));
+            return convertView;
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    public boolean isNetworkAvailable() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.moremenu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            case R.id.change_consent:
+                Intent consent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
+                consent.addFlags(67108864);
+                startActivity(consent);
+                return true;
+            case R.id.contact:
+                Intent email = new Intent("android.intent.action.SEND");
+                email.setType("message/rfc822");
+                email.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
+                email.putExtra("android.intent.extra.SUBJECT", "");
+                email.putExtra("android.intent.extra.TEXT", "");
+                try {
+                    startActivity(Intent.createChooser(email, "Send mail..."));
+                } catch (ActivityNotFoundException e) {
+                }
+                return true;
+            case R.id.privacy:
+                Intent privacy = new Intent(getApplicationContext(), PrivacyPolicy.class);
+                privacy.addFlags(67108864);
+                startActivity(privacy);
+                return true;
+            case R.id.rate:
+                if (isNetworkAvailable()) {
+                    Intent rate = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                    rate.addFlags(67108864);
+                    rate.addFlags(268435456);
+                    startActivity(rate);
+                } else {
+                    showNoInternetToast();
+                }
+                return true;
+            case R.id.share:
+                if (isNetworkAvailable()) {
+                    Intent share = new Intent("android.intent.action.SEND");
+                    share.setType("text/plain");
+                    share.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + getPackageName());
+                    share.addFlags(67108864);
+                    startActivity(Intent.createChooser(share, "Share with Friends"));
+                } else {
+                    showNoInternetToast();
+                }
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    private void showNoInternetToast() {
+        Toast noNetwork = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
+        noNetwork.setGravity(17, 0, 0);
+        noNetwork.show();
+    }
+}

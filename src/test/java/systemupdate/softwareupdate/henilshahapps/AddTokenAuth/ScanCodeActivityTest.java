@@ -1,0 +1,81 @@
+package systemupdate.softwareupdate.henilshahapps.AddTokenAuth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import io.fotoapparat.parameter.Resolution;
+import io.fotoapparat.preview.Frame;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import systemupdate.softwareupdate.henilshahapps.AppTestRunner;
+import systemupdate.softwareupdate.henilshahapps.TokenAuth.TokenStore;
+
+@RunWith(AppTestRunner.class)
+public class ScanCodeActivityTest {
+    private static final String URI =
+            "otpauth://totp/Example:alice?secret=JBSWY3DPEHPK3PXP&algorithm=sha1&digits=6&period=30";
+
+    private ActivityController<ScanCodeActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Shows the text as a QR code to a new scan screen, as the camera would, and returns the
+     * screen once the decoded text has been handled.
+     */
+    private ScanCodeActivity scan(String text) throws Exception {
+        if (controller != null) controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(ScanCodeActivity.class).setup();
+        int size = 240;
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        byte[] luminance = new byte[size * size];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                luminance[y * size + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+            }
+        }
+        new ScanResultSender(controller.get()).process(new Frame(new Resolution(size, size), luminance));
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void scannedAccountIsSavedOnceThenRefusedAsAlreadyAdded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(scan(URI).isFinishing());
+        assertEquals(1, new TokenStore(context).getAccounts().size());
+        assertEquals("alice", new TokenStore(context).getAccounts().get(0).getLabel());
+
+        assertTrue(scan(URI).isFinishing());
+        assertEquals("This account is already added.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new TokenStore(context).getAccounts().size());
+    }
+
+    @Test
+    public void nonOtpauthCodeIsRefusedAsInvalid() throws Exception {
+        assertTrue(scan("https://example.com/").isFinishing());
+        assertEquals("The account specified was invalid!", ShadowToast.getTextOfLatestToast());
+        assertTrue(new TokenStore(RuntimeEnvironment.getApplication()).getAccounts().isEmpty());
+    }
+}
