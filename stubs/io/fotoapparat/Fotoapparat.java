@@ -1,15 +1,22 @@
 /*
  * Stand-in for the Fotoapparat camera library (not the real library). There is no camera device
- * here: start() and stop() do nothing and no preview frame is ever produced, so a FrameProcessor
- * only gets the frames that something else hands to it.
+ * here: start() and stop() only open and close the view's preview, so the frame processor gets
+ * the preview frames handed in through CameraView.previewFrame while the camera is started.
  */
 package io.fotoapparat;
 
 import android.content.Context;
 
-public class Fotoapparat {
+import io.fotoapparat.preview.FrameProcessor;
+import io.fotoapparat.view.CameraView;
 
-    Fotoapparat() {
+public class Fotoapparat {
+    private final CameraView view;
+    private final FrameProcessor processor;
+
+    Fotoapparat(CameraView view, FrameProcessor processor) {
+        this.view = view;
+        this.processor = processor;
     }
 
     public static FotoapparatBuilder with(Context context) {
@@ -17,8 +24,14 @@ public class Fotoapparat {
     }
 
     public void start() {
+        if (view != null) {
+            view.setPreviewProcessor(processor);
+        }
     }
 
     public void stop() {
+        if (view != null) {
+            view.setPreviewProcessor(null);
+        }
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Fotoapparat camera library's builder (not the real library): takes the camera
- * settings the app chooses. With no camera device they have nothing to configure.
+ * settings the app chooses. With no camera device only the view and the frame processor are kept
+ * and handed to the camera that build() returns.
  */
 package io.fotoapparat;
 
@@ -13,11 +14,14 @@ import io.fotoapparat.selector.Selector;
 import io.fotoapparat.view.CameraView;
 
 public class FotoapparatBuilder {
+    private CameraView view;
+    private FrameProcessor processor;
 
     FotoapparatBuilder() {
     }
 
     public FotoapparatBuilder into(CameraView view) {
+        this.view = view;
         return this;
     }
 
@@ -38,10 +42,11 @@ public class FotoapparatBuilder {
     }
 
     public FotoapparatBuilder frameProcessor(FrameProcessor processor) {
+        this.processor = processor;
         return this;
     }
 
     public Fotoapparat build() {
-        return new Fotoapparat();
+        return new Fotoapparat(view, processor);
     }
 }

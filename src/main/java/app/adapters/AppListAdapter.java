@@ -300,7 +300,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 
     /**
      * Keeps apps from allApps whose lowercase name starts with the lowercase query. A null or
-     * empty query returns displayedApps as is.
+     * empty query keeps every app in allApps.
      */
     class AppFilter extends Filter {
 
@@ -353,8 +353,9 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
             } else {
 
 
-                filterResults.count = displayedApps.size();
-                filterResults.values = displayedApps;
+                matchedApps.addAll(allApps);
+                filterResults.count = matchedApps.size();
+                filterResults.values = matchedApps;
             }
 
 

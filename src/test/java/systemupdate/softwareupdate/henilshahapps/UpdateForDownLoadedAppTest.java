@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -76,6 +77,19 @@ public class UpdateForDownLoadedAppTest extends StoreTestBase {
         shadowOf(updates).receiveResult(toDetails.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         waitFor(() -> listView.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("Alpine"), names(listView));
+    }
+
+    @Test
+    public void clearedSearchListsEveryPendingUpdateAgain() throws Exception {
+        UpdateForDownLoadedApp updates = start(UpdateForDownLoadedApp.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdateForDownLoadedApp.class).putExtra("_data", "Update Found"));
+        ListView listView = updates.findViewById(R.id.listView);
+        EditText search = updates.findViewById(R.id.searchApp);
+        search.setText("b");
+        waitFor(() -> listView.getAdapter().getCount() == 1);
+        search.setText("");
+        waitFor(() -> listView.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("Alpha", "Alpine", "Beta"), names(listView));
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -31,12 +33,22 @@ import systemupdate.softwareupdate.henilshahapps.TokenAuth.TokenStore;
 import systemupdate.softwareupdate.henilshahapps.TokenAuth.TokenUri;
 
 /**
- * Lists the saved one-time-password accounts with their current codes. New accounts come from
- * AddActivity or ScanCodeActivity; the list is reloaded whenever the screen comes back.
+ * Lists the saved one-time-password accounts with their current codes, redrawn every second.
+ * New accounts come from AddActivity or ScanCodeActivity; the list is reloaded whenever the
+ * screen comes back.
  */
 public class AuthenticationActivity extends AppCompatActivity {
     private ListView listView;
     private TokenAdapter adapter;
+    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
+    // Redraws the rows once a second while the screen is resumed, so TOTP codes stay current.
+    private final Runnable refresh = new Runnable() {
+        @Override
+        public void run() {
+            adapter.notifyDataSetChanged();
+            refreshHandler.postDelayed(this, 1000);
+        }
+    };
 
     public boolean isNetworkAvailable() {
         NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -88,6 +100,13 @@ public class AuthenticationActivity extends AppCompatActivity {
         super.onResume();
         adapter.clear();
         adapter.addAll(new TokenStore(this).getAccounts());
+        refreshHandler.postDelayed(refresh, 1000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        refreshHandler.removeCallbacks(refresh);
     }
 
     private static class TokenAdapter extends ArrayAdapter<TokenUri> {

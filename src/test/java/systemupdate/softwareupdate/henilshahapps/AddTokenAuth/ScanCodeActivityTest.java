@@ -13,6 +13,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import io.fotoapparat.parameter.Resolution;
 import io.fotoapparat.preview.Frame;
+import io.fotoapparat.view.CameraView;
 
 import java.time.Duration;
 
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import systemupdate.softwareupdate.henilshahapps.AppTestRunner;
+import systemupdate.softwareupdate.henilshahapps.R;
 import systemupdate.softwareupdate.henilshahapps.TokenAuth.TokenStore;
 
 @RunWith(AppTestRunner.class)
@@ -41,8 +43,8 @@ public class ScanCodeActivityTest {
     }
 
     /**
-     * Shows the text as a QR code to a new scan screen, as the camera would, and returns the
-     * screen once the decoded text has been handled.
+     * Shows the text as a QR code to a new scan screen's camera view, as the device would, and
+     * returns the screen once its own ScanResultSender's decoded text has been handled.
      */
     private ScanCodeActivity scan(String text) throws Exception {
         if (controller != null) controller.pause().stop().destroy();
@@ -55,7 +57,7 @@ public class ScanCodeActivityTest {
                 luminance[y * size + x] = (byte) (matrix.get(x, y) ? 0 : 255);
             }
         }
-        new ScanResultSender(controller.get()).process(new Frame(new Resolution(size, size), luminance));
+        ((CameraView) controller.get().findViewById(R.id.camera_view)).previewFrame(new Frame(new Resolution(size, size), luminance));
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }

@@ -88,6 +88,19 @@ public class AuthenticationActivityTest {
     }
 
     @Test
+    public void openListShowsTheNewTotpCodeOnceThePeriodTurns() {
+        assertNotNull(TokenStore.addAccount(RuntimeEnvironment.getApplication(),
+                "otpauth://totp/Example:carol?secret=" + SECRET + "&algorithm=sha1&digits=6&period=30"));
+        // RFC 4226 appendix D: time step 1 until 60 s, then step 2.
+        SystemClock.setCurrentTimeMillis(59_000);
+        list = Robolectric.buildActivity(AuthenticationActivity.class).setup();
+        ListView listView = list.get().findViewById(R.id.auth_list);
+        assertEquals("287082", ((TextView) listView.getChildAt(0).findViewById(R.id.auth_code)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("359152", ((TextView) listView.getChildAt(0).findViewById(R.id.auth_code)).getText().toString());
+    }
+
+    @Test
     public void invalidSecretKeepsAddDisabled() {
         AddActivity activity = startAdd();
         type(activity, R.id.issuer, "Example");
