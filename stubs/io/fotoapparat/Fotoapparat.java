@@ -24,14 +24,10 @@ public class Fotoapparat {
     }
 
     public void start() {
-        if (view != null) {
-            view.setPreviewProcessor(processor);
-        }
+        view.setPreviewProcessor(processor);
     }
 
     public void stop() {
-        if (view != null) {
-            view.setPreviewProcessor(null);
-        }
+        view.setPreviewProcessor(null);
     }
 }

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.adapters.AppListAdapter;
+import prefs.AppPreferences;
 import systemupdate.softwareupdate.henilshahapps.Activity.ChangeConsent_Activity;
 import systemupdate.softwareupdate.henilshahapps.Activity.PrivacyPolicy;
-import updates.UpdateChecker;
 
 /**
  * The pending updates found by the last scan, titled by the "_data" extra, filterable by a name
@@ -71,12 +71,13 @@ public class UpdateForDownLoadedApp extends AppCompatActivity {
     }
 
     /**
-     * Builds the rows from the pending updates; the current search text is applied again.
+     * Builds the rows from the update list the last scan saved, less the packages no longer
+     * installed; the current search text is applied again.
      */
     void loadApps() {
         PackageManager packageManager = getPackageManager();
         ArrayList<AppItem> apps = new ArrayList<AppItem>();
-        for (String packageName : new UpdateChecker(this).getPendingUpdates()) {
+        for (String packageName : new AppPreferences(this).getUpdateList()) {
             try {
                 PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
                 AppItem app = new AppItem();

@@ -64,7 +64,7 @@ public abstract class StoreTestBase {
         AppApplication.storeDetailsUrl = store.detailsUrl();
     }
 
-    protected void install(String packageName, String label, String versionName, int flags) throws Exception {
+    protected PackageInfo install(String packageName, String label, String versionName, int flags) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionName = versionName;
@@ -74,6 +74,7 @@ public abstract class StoreTestBase {
         info.applicationInfo.flags = flags;
         info.applicationInfo.sourceDir = folder.newFile(packageName + ".apk").getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        return info;
     }
 
     protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
