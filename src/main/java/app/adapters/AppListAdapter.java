@@ -378,11 +378,10 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
                 System.out.println("here is the final count array " + displayedApps.size());
             } else {
 
-                // updateList reads matchedApps, the list built by the last performFiltering,
-                // rather than results.values. It then rebuilds displayedApps from it with
-                // placeholders.
+                // updateList rebuilds displayedApps with placeholders from this result's own
+                // list, not from matchedApps, which a newer filtering may already be refilling.
                 displayedApps = (ArrayList<AppItem>) results.values;
-                updateList(matchedApps);
+                updateList(displayedApps);
 
             }
 

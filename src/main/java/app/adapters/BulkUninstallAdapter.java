@@ -165,7 +165,8 @@ public class BulkUninstallAdapter extends RecyclerView.Adapter<BulkUninstallAdap
     class PackageChangeHandler implements PackageChangeListener {
 
         /**
-         * selectedApp is removed only when the reported package matches it. After that, the next
+         * selectedApp is removed, and the list redrawn, only when the reported package matches
+         * it; any other package leaves the bulk uninstall where it is. After that, the next
          * checked app still in the list is launched.
          */
         @Override
@@ -173,12 +174,14 @@ public class BulkUninstallAdapter extends RecyclerView.Adapter<BulkUninstallAdap
             if (selectedApp != null) {
                 if (selectedApp.packageName.equals(packageName)) {
                     apps.remove(selectedApp);
+                    notifyDataSetChanged();
+                } else {
+                    return;
                 }
             }
-            // hasSelection is reset on each pass, so it ends true only if a checked app was found.
-            // If apps is empty, the loop never runs and hasSelection keeps its earlier value.
+            // hasSelection ends true only if a checked app was found, false for an empty list.
+            hasSelection = false;
             for (AppEntry app : apps) {
-                hasSelection = false;
                 if (app.checked) {
                     hasSelection = true;
                     selectedApp = app;
@@ -186,7 +189,7 @@ public class BulkUninstallAdapter extends RecyclerView.Adapter<BulkUninstallAdap
                     break;
                 }
             }
-            // The list is redrawn only once no further uninstall was launched.
+            // The list is redrawn again once no further uninstall was launched.
             if (!hasSelection)
                 notifyDataSetChanged();
         }

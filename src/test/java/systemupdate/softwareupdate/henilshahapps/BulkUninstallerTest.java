@@ -78,6 +78,11 @@ public class BulkUninstallerTest {
                 .itemView.findViewById(R.id.chk).performClick();
     }
 
+    private int shownRows() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return ((RecyclerView) activity.findViewById(R.id.recycler_apps)).getChildCount();
+    }
+
     private void remove(String packageName) {
         packageManager.deletePackage(packageName);
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
@@ -95,13 +100,19 @@ public class BulkUninstallerTest {
         assertEquals("package:com.alpha", request.getDataString());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // Another package going leaves the bulk uninstall waiting for alpha.
+        remove("com.other");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         remove("com.alpha");
         assertEquals("package:com.beta", shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(listedPackages().contains("com.alpha"));
+        assertEquals(listedPackages().size(), shownRows());
 
         remove("com.beta");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(listedPackages().contains("com.beta"));
+        assertEquals(listedPackages().size(), shownRows());
 
         controller.pause().stop().destroy();
         for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {

@@ -65,6 +65,10 @@ public class ChangeConsent_Activity extends AppCompatActivity {
     }
 
     private void showConsentDialog() {
+        // The answer may come after the user has left this screen, which then has no window.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.consent_form_hanilshahapps);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -143,7 +143,12 @@ public class MainActivity extends AppCompatActivity {
         this.systemUpdateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivityForResult(new Intent("android.settings.SYSTEM_UPDATE_SETTINGS"), 0);
+                // Not every device has a system update screen.
+                try {
+                    startActivityForResult(new Intent("android.settings.SYSTEM_UPDATE_SETTINGS"), 0);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MainActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         this.appUsageLayout.setOnClickListener(new View.OnClickListener() {

@@ -139,9 +139,9 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks the user for consent directly. Touches outside the dialog don't close it, so only the
-     * two buttons continue the flow. commit() writes synchronously, so the stored value is on disk
-     * before loadAd reads it.
+     * Asks the user for consent directly. Neither touches outside the dialog nor the back key
+     * close it, so only the two buttons continue the flow. commit() writes synchronously, so the
+     * stored value is on disk before loadAd reads it.
      */
     private void showConsentForm(){
 
@@ -149,6 +149,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.consent_form_hanilshahapps);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
 
         TextView txtPrivacy = dialog.findViewById(R.id.txt_privacy);
         txtPrivacy.setText(Html.fromHtml("<a href='https://privacy-policy.example'>Learn how our partners will collect and use data under our Privacy Policy.</a>"));

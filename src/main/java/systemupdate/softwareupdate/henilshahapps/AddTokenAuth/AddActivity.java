@@ -108,8 +108,15 @@ public class AddActivity extends AppCompatActivity implements View.OnClickListen
                         interval);
 
                 if (hotpButton.isChecked()) {
-                    // The counter field has no text watcher, so empty text reaches parseInt here.
-                    int counter = Integer.parseInt(counterInput.getText().toString());
+                    // The counter field has no text watcher, so empty text reaches parseInt here
+                    // and is refused like any invalid account, keeping the screen open.
+                    int counter;
+                    try {
+                        counter = Integer.parseInt(counterInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "The account specified was invalid!", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     otpauth = otpauth.concat(String.format("&counter=%d", counter));
                 }
 

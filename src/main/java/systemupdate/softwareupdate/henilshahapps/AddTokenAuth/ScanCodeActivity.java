@@ -32,9 +32,9 @@ import systemupdate.softwareupdate.henilshahapps.TokenAuth.TokenUri;
  */
 public class ScanCodeActivity extends Activity {
     /**
-     * Replaced on every onCreate. Only the latest instance is ever unregistered.
+     * Each instance registers, and unregisters, its own receiver.
      */
-    private static ScanResultReceiver scanReceiver;
+    private ScanResultReceiver scanReceiver;
     private Fotoapparat scanner;
 
     private void handleScanResult(String uri)

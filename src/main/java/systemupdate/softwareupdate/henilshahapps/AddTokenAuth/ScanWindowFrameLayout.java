@@ -13,9 +13,11 @@ public class ScanWindowFrameLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //measure the child frame as if it is a square
-        int minDimen = widthMeasureSpec > heightMeasureSpec ? heightMeasureSpec : widthMeasureSpec;
-        // The comparison uses the whole MeasureSpec values, mode bits included, and the smaller
-        // one is used for both width and height.
+        // The spec with the smaller size is used for both width and height. An unspecified side
+        // sets no bound, so it never counts as the smaller.
+        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(heightMeasureSpec);
+        int minDimen = width > height ? heightMeasureSpec : widthMeasureSpec;
         super.onMeasure(minDimen, minDimen);
     }
 }

@@ -189,8 +189,7 @@ public class HardwareInfoActivity extends AppCompatActivity {
          * including a missing file for an offline core, yields 0.
          */
         public int readFrequencyMhz(String mFilePath) {
-            try {
-                BufferedReader cpuInfoMaxFreq = new BufferedReader(new FileReader(mFilePath));
+            try (BufferedReader cpuInfoMaxFreq = new BufferedReader(new FileReader(mFilePath))) {
                 int maxFrequency =  Integer.parseInt(cpuInfoMaxFreq.readLine());
                 return maxFrequency / 1000;
             } catch (IOException e) {
@@ -406,6 +405,14 @@ public class HardwareInfoActivity extends AppCompatActivity {
     }
 
     int userAppCount = 0;
+
+    @Override
+    public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onPause() {

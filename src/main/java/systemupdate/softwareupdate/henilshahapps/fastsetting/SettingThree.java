@@ -188,8 +188,12 @@ public class SettingThree extends AppCompatActivity {
                 builder.setIcon(R.drawable.memory);
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-
-                        startActivity(new Intent("android.settings.MEMORY_CARD_SETTINGS"));
+                        // Not every device has a memory card settings screen.
+                        try {
+                            startActivity(new Intent("android.settings.MEMORY_CARD_SETTINGS"));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(SettingThree.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
                 builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -443,7 +447,12 @@ public class SettingThree extends AppCompatActivity {
                 builder.setIcon(R.drawable.privacy);
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        startActivity(new Intent("android.settings.PRIVACY_SETTINGS"));
+                        // Not every device has a privacy settings screen.
+                        try {
+                            startActivity(new Intent("android.settings.PRIVACY_SETTINGS"));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(SettingThree.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 

@@ -409,8 +409,8 @@ public class SettingTwo extends AppCompatActivity {
 
                     public void onClick(DialogInterface dialog,int id) {
                         try {
-                            // Opens the same battery saver screen as the saver tile.
-                            Intent intent = new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS);
+                            // Opens the battery usage screen; the saver tile has the saver.
+                            Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
                             startActivity(intent);
                         }catch (Exception ex){
                             // The toast text is the exception's toString, meaning its class name
@@ -687,12 +687,13 @@ public class SettingTwo extends AppCompatActivity {
 
                     public void onClick(DialogInterface dialog,int id) {
                         try {
-                            // A failed launch of the hardware keyboard screen is ignored. No
-                            // message is shown and the tile stays highlighted until onResume.
+                            // A failed launch of the hardware keyboard screen shows a toast, and
+                            // the tile stays highlighted until onResume.
                             Intent intent = new Intent(Settings.ACTION_HARD_KEYBOARD_SETTINGS);
                             startActivity(intent);
                         }catch (Exception ex){
-
+                            Toast toast = Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT);
+                            toast.show();
                         }
                     }
                 });

@@ -69,6 +69,14 @@ public class AppUpdaterActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressHud != null) {
+            progressHud.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("StaticFieldLeak")
     private class ScanInstalledAppsTask extends AsyncTask<Void, Void, Void> {
 
@@ -150,6 +158,11 @@ public class AppUpdaterActivity extends Activity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
+            // A task whose activity is gone (rotated or closed) leaves the shared list view to
+            // the new activity's own task; onDestroy has already dismissed its HUD.
+            if (isDestroyed()) {
+                return;
+            }
             listView.setAdapter(adapter);
 
             progressHud.dismiss();

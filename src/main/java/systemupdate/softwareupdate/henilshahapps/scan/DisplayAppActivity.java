@@ -88,6 +88,11 @@ public class DisplayAppActivity extends AppCompatActivity {
         @SuppressLint({"WrongConstant", "SetTextI18n"})
         public void onPostExecute(String str) {
             super.onPostExecute(str);
+            // A screen rotated or closed while the page loaded has lost its window, and the
+            // dialog's with it.
+            if (DisplayAppActivity.this.isDestroyed()) {
+                return;
+            }
             // The dialog from onPreExecute is dismissed before any view changes, on every result
             // including null.
             this.progressDialog.dismiss();
@@ -196,9 +201,9 @@ public class DisplayAppActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             String str = InstalledAppAdapter.selectedPackage;
-            // Only screens for system apps open the store from the update card. Otherwise the Play
-            // card stops being clickable.
-            if (MainActivity.isSystemAppOpened) {
+            // Screens for the apps the scan checked open the store from the update card. For
+            // system apps the Play card stops being clickable instead.
+            if (!MainActivity.isSystemAppOpened) {
                 try {
                     DisplayAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
                     return;

@@ -76,6 +76,14 @@ public class SystemAppActivity extends AppCompatActivity {
         (new LoadAppsTask()).execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.moremenu, menu);
         return true;
@@ -219,13 +227,18 @@ public class SystemAppActivity extends AppCompatActivity {
 
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A task whose activity is gone (rotated or closed) leaves the shared list view to
+            // the new activity's own task; onDestroy has already dismissed its dialog.
+            if (SystemAppActivity.this.isDestroyed()) {
+                return;
+            }
             listView.setAdapter(adapter);
             SystemAppActivity.this.progressDialog.dismiss();
         }
 
         public void onPreExecute() {
             // The dialog is shown on the UI thread before the background work starts, and
-            // dismissed in onPostExecute. Each execute pairs one show with one dismiss.
+            // dismissed in onPostExecute, or in onDestroy when the activity goes first.
             SystemAppActivity.this.progressDialog = ProgressDialog.show(SystemAppActivity.this, null, "Please Wait...");
             super.onPreExecute();
         }

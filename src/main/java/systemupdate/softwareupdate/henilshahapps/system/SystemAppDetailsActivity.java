@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -97,12 +98,10 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
         this.appNameView.setText(label);
         this.packageNameView.setText(AppApplication.packageInfo.applicationInfo.packageName);
         String versionName = AppApplication.packageInfo.versionName;
-        // For the Play Store entry, the early return leaves the update and open-app layouts
-        // without click listeners.
         if (AppApplication.packageInfo.applicationInfo.packageName.equalsIgnoreCase("com.android.vending")) {
             // The Play Store itself is checked through Google Play services
             new ParseVersionTask().execute("com.google.android.gms");
-            return;
+            this.updateLayout.setOnClickListener(new OpenInStoreListener());
         } else {
             new ParseVersionTask().execute(AppApplication.packageInfo.applicationInfo.packageName);
             this.updateLayout.setOnClickListener(new OpenInStoreListener());
@@ -125,6 +124,16 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A rotation or close while the page loads: the dialog goes with this window, and the
+        // task's later dismiss finds it already dismissed.
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -262,6 +271,10 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
                 }
 
                 int index = this.lines.indexOf("Current Version");
+                // A page without that div is reported as not found, like any other failure.
+                if (index == -1) {
+                    throw new IllegalStateException("No Current Version on the store page");
+                }
                 SystemAppDetailsActivity.this.storeVersion = this.lines.get(index + 1);
                 // Strips the span wrapper so only the version text remains. For example, <span
                 // class="htlgb">5.2.1</span> becomes 5.2.1.
@@ -280,10 +293,11 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
             // The dialog from onPreExecute is dismissed before the result is shown, whatever the
             // outcome.
             SystemAppDetailsActivity.this.progressDialog.dismiss();
-            if (AppApplication.packageInfo.versionName.equalsIgnoreCase(version)) {
+            // A package without a versionName (some system packages) matches no store version.
+            if (version.equalsIgnoreCase(AppApplication.packageInfo.versionName)) {
                 SystemAppDetailsActivity.this.statusText.setText("Latest Version Installed");
                 SystemAppDetailsActivity.this.actionText.setText("App is Up to date");
-            } else if (AppApplication.packageInfo.versionName.equalsIgnoreCase(version) || !AppApplication.packageInfo.versionName.isEmpty()) {
+            } else if (version.equalsIgnoreCase(AppApplication.packageInfo.versionName) || !TextUtils.isEmpty(AppApplication.packageInfo.versionName)) {
                 // "App not found" is the sentinel set by doInBackground on any failure.
                 if (!version.equalsIgnoreCase("App not found")) {
                     // The store gives no single version here, so the text offers a check instead
@@ -304,6 +318,7 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
                         SystemAppDetailsActivity.this.statusText.setText("( New Version : " + version + " )");
                         SystemAppDetailsActivity.this.actionText.setText("Update Available");
                         SystemAppDetailsActivity.this.actionText.setOnClickListener(SystemAppDetailsActivity.this.new OpenInStoreListener());
+                        SystemAppDetailsActivity.this.storeLayout.setOnClickListener(new UpdateStoreListener());
                     }
                 } else {
                     SystemAppDetailsActivity.this.statusText.setVisibility(View.VISIBLE);

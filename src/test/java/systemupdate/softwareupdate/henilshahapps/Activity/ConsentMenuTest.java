@@ -80,6 +80,17 @@ public class ConsentMenuTest {
     }
 
     @Test
+    public void consentAnswerAfterLeavingShowsNoDialog() {
+        ActivityController<ChangeConsent_Activity> controller = Robolectric.buildActivity(ChangeConsent_Activity.class);
+        started.add(controller);
+        // The screen is already closing when the lookup's answer comes.
+        controller.get().finish();
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void privacyLinkOpensPolicyScreen() {
         ChangeConsent_Activity[] consent = new ChangeConsent_Activity[1];
         openConsent(consent, 0).findViewById(R.id.txt_privacy).performClick();

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import systemupdate.softwareupdate.henilshahapps.AppActivity.AuthenticationActivity;
 import systemupdate.softwareupdate.henilshahapps.AppTestRunner;
@@ -80,6 +81,9 @@ public class StartFlowTest {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertNotNull("consent dialog shown for an unknown status", consent);
         assertNull(shadowOf(splash).getNextStartedActivity());
+        // Back leaves the dialog up: only its buttons go on.
+        consent.onBackPressed();
+        assertTrue(consent.isShowing());
 
         consent.findViewById(R.id.lin_no).performClick();
         assertEquals(1, splash.getSharedPreferences("pref_ads", 0).getInt("ads_const", -1));
@@ -132,6 +136,10 @@ public class StartFlowTest {
         assertEquals("android.settings.DEVICE_INFO_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
         main.findViewById(R.id.systemupdate).performClick();
         assertEquals("android.settings.SYSTEM_UPDATE_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
+        // A device without a system update screen.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.findViewById(R.id.systemupdate).performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.FrameLayout;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -72,6 +75,22 @@ public class ScanCodeActivityTest {
         assertTrue(scan(URI).isFinishing());
         assertEquals("This account is already added.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new TokenStore(context).getAccounts().size());
+    }
+
+    @Test
+    public void scanWindowIsASquareOfItsSmallerBoundedSide() {
+        Context context = RuntimeEnvironment.getApplication();
+        ScanWindowFrameLayout window = new ScanWindowFrameLayout(context, null);
+        window.addView(new View(context), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        int[][] cases = {
+                {MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 300},
+                {MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST), 200},
+        };
+        for (int[] c : cases) {
+            window.measure(c[0], c[1]);
+            assertEquals(c[2], window.getMeasuredWidth());
+            assertEquals(c[2], window.getMeasuredHeight());
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import systemupdate.softwareupdate.henilshahapps.AddTokenAuth.AddActivity;
 import systemupdate.softwareupdate.henilshahapps.AppTestRunner;
@@ -118,6 +119,19 @@ public class AuthenticationActivityTest {
         // The interval is required too.
         type(activity, R.id.interval, "");
         assertFalse(addButton.isEnabled());
+    }
+
+    @Test
+    public void hotpWithoutCounterIsRefusedAndTheFormStaysOpen() {
+        AddActivity activity = startAdd();
+        type(activity, R.id.issuer, "Example");
+        type(activity, R.id.label, "dave");
+        type(activity, R.id.secret, SECRET);
+        ((RadioButton) activity.findViewById(R.id.hotp)).setChecked(true);
+        type(activity, R.id.counter, "");
+        activity.findViewById(R.id.add).performClick();
+        assertFalse(activity.isFinishing());
+        assertEquals("The account specified was invalid!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

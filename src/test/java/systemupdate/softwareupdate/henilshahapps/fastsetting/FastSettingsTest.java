@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,8 +21,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import systemupdate.softwareupdate.henilshahapps.AppTestRunner;
 import systemupdate.softwareupdate.henilshahapps.R;
@@ -75,6 +78,19 @@ public class FastSettingsTest {
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         assertEquals(R.drawable.rectshapetwo, resId(screen.soundLayout.getBackground()));
         assertEquals(R.drawable.soundsett, resId(screen.soundButton.getBackground()));
+    }
+
+    @Test
+    public void tileWhoseScreenTheDeviceLacksShowsAToast() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SettingThree three = start(SettingThree.class, null);
+        SettingTwo two = start(SettingTwo.class, null);
+        for (View tile : new View[]{three.memoryLayout, three.privacyLayout, two.keyboardButton}) {
+            ShadowToast.reset();
+            tile.performClick();
+            answer(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private static void answer(int which) {

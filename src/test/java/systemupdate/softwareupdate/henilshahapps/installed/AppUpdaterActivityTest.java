@@ -2,8 +2,11 @@ package systemupdate.softwareupdate.henilshahapps.installed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import systemapps.InstalledPackageInfo;
 import systemupdate.softwareupdate.henilshahapps.AppTestRunner;
@@ -87,5 +91,25 @@ public class AppUpdaterActivityTest {
         Intent details = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(SystemAppDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("com.alpha", AppApplication.packageInfo.packageName);
+    }
+
+    @Test
+    public void recreatedWhileScanningDropsItsHudAndLeavesTheListToTheNewScreen() throws Exception {
+        install("com.alpha", "Alpha", 0, "com.alpha.Main");
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        controller = Robolectric.buildActivity(AppUpdaterActivity.class).setup();
+        Dialog oldHud = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        assertFalse(oldHud.isShowing());
+
+        // The old screen's scan ends after the screen has gone.
+        tasks.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AppUpdaterActivity.listView.getAdapter());
+        tasks.get(1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(AppUpdaterActivity.listView.getAdapter());
     }
 }

@@ -71,7 +71,10 @@ public class ScanAppActivityTest extends StoreTestBase {
         MainActivity.isScanLaunched = true;
         ScanAppActivity.outdatedPackages = new ArrayList<>(Arrays.asList("com.example.alpha", "com.example.beta"));
         InstalledAppActivity list = start(InstalledAppActivity.class, null);
-        assertEquals("Check Update", status(openRow(list, 0)));
+        DisplayAppActivity alpha = openRow(list, 0);
+        assertEquals("Check Update", status(alpha));
+        alpha.findViewById(R.id.card_view_update).performClick();
+        assertEquals("market://details?id=com.example.alpha", shadowOf(alpha).getNextStartedActivity().getDataString());
         DisplayAppActivity beta = openRow(list, 1);
         assertEquals("App is up to date", status(beta));
 

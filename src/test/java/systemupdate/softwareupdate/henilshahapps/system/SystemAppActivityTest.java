@@ -1,14 +1,21 @@
 package systemupdate.softwareupdate.henilshahapps.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,7 +23,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.adapters.BaseAppAdapter;
@@ -77,9 +87,9 @@ public class SystemAppActivityTest extends StoreTestBase {
     @Test
     public void detailsShowTheStoreVersionOutcome() throws Exception {
         String[][] cases = {
-                {"com.same", "Latest Version Installed", "App is Up to date"},
-                {"com.newer", "( New Version : 2.0 )", "Update Available"},
-                {"com.unlisted", "App not found on playstore", "App is Unpublished"},
+                {"com.same", "Latest Version Installed", "App is Up to date", null},
+                {"com.newer", "( New Version : 2.0 )", "Update Available", "market://details?id=com.newer"},
+                {"com.unlisted", "App not found on playstore", "App is Unpublished", null},
         };
         for (String[] c : cases) {
             AppApplication.packageInfo = install(c[0], c[0], "1.0", UPDATED_SYSTEM);
@@ -89,6 +99,71 @@ public class SystemAppActivityTest extends StoreTestBase {
             assertEquals(c[2], ((TextView) activity.findViewById(R.id.download1)).getText().toString());
             activity.findViewById(R.id.check_view2).performClick();
             assertEquals("market://details?id=" + c[0], shadowOf(activity).getNextStartedActivity().getDataString());
+            // The store tile opens the store when an update is available.
+            activity.findViewById(R.id.check_view1).performClick();
+            Intent store = shadowOf(activity).getNextStartedActivity();
+            assertEquals(c[3], store == null ? null : store.getDataString());
         }
+    }
+
+    @Test
+    public void detailsOfAPageWithoutTheVersionOfAPackageWithoutOneAndOfTheStoreItself() throws Exception {
+        AppApplication.packageInfo = install("com.nameless", "Nameless", null, UPDATED_SYSTEM);
+        SystemAppDetailsActivity nameless = start(SystemAppDetailsActivity.class, null);
+        waitFor(() -> !nameless.progressDialog.isShowing());
+        assertEquals("", ((TextView) nameless.findViewById(R.id.download4)).getText().toString());
+
+        AppApplication.packageInfo = install("com.android.vending", "Store", "1.0", UPDATED_SYSTEM);
+        SystemAppDetailsActivity storeApp = start(SystemAppDetailsActivity.class, null);
+        waitFor(() -> !storeApp.progressDialog.isShowing());
+        storeApp.findViewById(R.id.check_view2).performClick();
+        assertEquals("market://details?id=com.android.vending", shadowOf(storeApp).getNextStartedActivity().getDataString());
+
+        HttpServer page = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html><body><div>Reviews</div><div>4.5</div></body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        try {
+            AppApplication.storeDetailsUrl = "http://localhost:" + page.getAddress().getPort() + "/details?id=";
+            AppApplication.packageInfo = install("com.relaid", "Relaid", "1.0", UPDATED_SYSTEM);
+            SystemAppDetailsActivity relaid = start(SystemAppDetailsActivity.class, null);
+            waitFor(() -> !relaid.progressDialog.isShowing());
+            assertEquals("App not found on playstore", ((TextView) relaid.findViewById(R.id.download4)).getText().toString());
+        } finally {
+            page.stop(0);
+        }
+    }
+
+    @Test
+    public void screensRecreatedWhileLoadingDropTheirDialogAndLeaveTheListToTheNewOne() throws Exception {
+        install("com.alpha", "Alpha", "1.0", UPDATED_SYSTEM);
+        AppApplication.packageInfo = install("com.newer", "Newer", "1.0", UPDATED_SYSTEM);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<SystemAppActivity> list = Robolectric.buildActivity(SystemAppActivity.class).setup();
+        ActivityController<SystemAppDetailsActivity> details = Robolectric.buildActivity(SystemAppDetailsActivity.class).setup();
+        SystemAppActivity oldList = list.get();
+        SystemAppDetailsActivity oldDetails = details.get();
+        list.recreate();
+        details.recreate();
+        assertFalse(oldList.progressDialog.isShowing());
+        assertFalse(oldDetails.progressDialog.isShowing());
+
+        // The old list's task ends after its screen has gone.
+        tasks.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(SystemAppActivity.listView.getAdapter());
+        for (Runnable task : tasks.subList(1, tasks.size())) {
+            task.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(list.get().progressDialog.isShowing());
+        assertEquals(2, SystemAppActivity.listView.getAdapter().getCount());
+        list.close();
+        details.close();
     }
 }
