@@ -13,10 +13,9 @@ import service.EventReporter;
 import service.PackageEntry;
 import service.StartupTask;
 
-import ads.AdsInitializer;
-
-import listeners.InitListener;
-import listeners.InitStatus;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import systemupdate.softwareupdate.henilshahapps.Activity.AppOpenManager;
 
@@ -71,9 +70,9 @@ public class AppApplication extends MultiDexApplication {
         MultiDex.install(this);
         // Opens the "MYAPP" preferences file and discards the returned object.
         this.getSharedPreferences("MYAPP", MODE_PRIVATE);
-        AdsInitializer.initialize(this, new InitListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onComplete(InitStatus status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });

@@ -2,22 +2,23 @@
  * Stand-in for the ads SDK's start-up call (not the real SDK): there is no ad service to start, so
  * initialize() just reports completion to its listener, posted on the main looper.
  */
-package ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import listeners.InitListener;
-import listeners.InitStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public class AdsInitializer {
+public class MobileAds {
 
-    public static void initialize(Context context, final InitListener listener) {
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(new InitStatus());
+                listener.onInitializationComplete(new InitializationStatus() {
+                });
             }
         });
     }
