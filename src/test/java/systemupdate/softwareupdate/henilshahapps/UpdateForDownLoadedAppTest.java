@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import prefs.AppPreferences;
 import systemupdate.softwareupdate.henilshahapps.Activity.MainActivity;
 
-/** J7: the pending updates from the dashboard tile, and the details screen of one. */
+/** The pending updates from the dashboard tile, and the details screen of one. */
 @RunWith(AppTestRunner.class)
 public class UpdateForDownLoadedAppTest extends StoreTestBase {
 

@@ -41,7 +41,7 @@ import systemupdate.softwareupdate.henilshahapps.model.AppApplication;
 import systemupdate.softwareupdate.henilshahapps.scan.ScanAppActivity;
 import systemupdate.softwareupdate.henilshahapps.system.SystemAppActivity;
 
-/** J1 splash, J2 start screen, J3 dashboard, J17 application start. */
+/** The splash screen, the start screen, the dashboard and the application start. */
 @RunWith(AppTestRunner.class)
 public class StartFlowTest {
     private final List<ActivityController<?>> started = new ArrayList<>();

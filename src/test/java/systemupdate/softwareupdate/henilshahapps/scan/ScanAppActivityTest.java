@@ -29,7 +29,7 @@ import systemupdate.softwareupdate.henilshahapps.R;
 import systemupdate.softwareupdate.henilshahapps.ScanPromptActivity;
 import systemupdate.softwareupdate.henilshahapps.StoreTestBase;
 
-/** J6: the update scan from the dashboard tile, its list and the app screen. */
+/** The update scan from the dashboard tile, its list and the app screen. */
 @RunWith(AppTestRunner.class)
 public class ScanAppActivityTest extends StoreTestBase {
 
