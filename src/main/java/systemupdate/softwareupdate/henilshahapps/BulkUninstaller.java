@@ -131,8 +131,8 @@ public class BulkUninstaller extends AppCompatActivity {
             case R.id.rate:
                 if (isNetworkAvailable()) {
                     actionIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    actionIntent.addFlags(67108864);
-                    actionIntent.addFlags(268435456);
+                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(actionIntent);
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
@@ -145,7 +145,7 @@ public class BulkUninstaller extends AppCompatActivity {
                     actionIntent = new Intent("android.intent.action.SEND");
                     actionIntent.setType("text/plain");
                     actionIntent.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + getPackageName());
-                    actionIntent.addFlags(67108864);
+                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(actionIntent, "Share with Friends"));
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
@@ -155,12 +155,12 @@ public class BulkUninstaller extends AppCompatActivity {
                 return true;
             case R.id.change_consent:
                 intent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return true;
             case R.id.privacy:
                 intent = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return true;
             default:

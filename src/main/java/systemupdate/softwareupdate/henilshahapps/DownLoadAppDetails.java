@@ -15,7 +15,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -352,18 +354,18 @@ public class DownLoadAppDetails extends AppCompatActivity {
                 // instead.
                 if (isNetworkAvailable()) {
                     Intent R = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    R.addFlags(67108864);
-                    R.addFlags(268435456);
+                    R.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    R.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(R);
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 return true;
             case R.id.privacy:
                 i = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                i.addFlags(67108864);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 return true;
             case R.id.share:
@@ -371,11 +373,11 @@ public class DownLoadAppDetails extends AppCompatActivity {
                     Intent s = new Intent("android.intent.action.SEND");
                     s.setType("text/plain");
                     s.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
-                    s.addFlags(67108864);
+                    s.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(s, "Share with Friends"));
                 } else {
                     Toast toast2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                    toast2.setGravity(17, 0, 0);
+                    toast2.setGravity(Gravity.CENTER, 0, 0);
                     toast2.show();
                 }
 
@@ -394,7 +396,7 @@ public class DownLoadAppDetails extends AppCompatActivity {
                 return true;
             case R.id.change_consent:
                 i = new Intent(getApplicationContext(), (Class<?>) ChangeConsent_Activity.class);
-                i.addFlags(67108864);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 return true;
 
@@ -424,7 +426,7 @@ public class DownLoadAppDetails extends AppCompatActivity {
             return newVersion;
         }
 
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         protected void onPostExecute(String onlineVersion) {
             super.onPostExecute(onlineVersion);
             // Null or empty means the store version could not be read. The else branch then shows

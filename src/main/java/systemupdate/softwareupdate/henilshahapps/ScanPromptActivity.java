@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -105,7 +106,7 @@ public class ScanPromptActivity extends AppCompatActivity {
             ScanPromptActivity.this.totalSizeText.setText("/" + numArr[1]);
             try {
                 PackageManager packageManager = ScanPromptActivity.this.packageManager;
-                String appLabel = packageManager.getApplicationLabel(packageManager.getApplicationInfo(this.currentPackage, 128)).toString();
+                String appLabel = packageManager.getApplicationLabel(packageManager.getApplicationInfo(this.currentPackage, PackageManager.GET_META_DATA)).toString();
                 Drawable applicationIcon = ScanPromptActivity.this.packageManager.getApplicationIcon(this.currentPackage);
                 ScanPromptActivity.this.nameText.setText(appLabel);
                 ScanPromptActivity.this.iconView.setImageDrawable(applicationIcon);
@@ -163,10 +164,10 @@ public class ScanPromptActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the lowest bit of the application flags is tested.
+     * Only FLAG_SYSTEM is tested, so updated system apps count as system apps too.
      */
     public boolean isSystemApp(PackageInfo packageInfo) {
-        return (packageInfo.applicationInfo.flags & 1) != 0;
+        return (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     @Override
@@ -214,7 +215,7 @@ public class ScanPromptActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         Intent intent;
         switch (menuItem.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 onBackPressed();
                 return true;
 
@@ -229,12 +230,12 @@ public class ScanPromptActivity extends AppCompatActivity {
             case R.id.rate:
                 if (isNetworkAvailable()) {
                     Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    intent2.addFlags(67108864);
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent2);
                 } else {
-                    Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    makeText.setGravity(17, 0, 0);
+                    Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    makeText.setGravity(Gravity.CENTER, 0, 0);
                     makeText.show();
                 }
                 return true;
@@ -244,11 +245,11 @@ public class ScanPromptActivity extends AppCompatActivity {
                     Intent intent3 = new Intent("android.intent.action.SEND");
                     intent3.setType("text/plain");
                     intent3.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
-                    intent3.addFlags(67108864);
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(intent3, "Share with Friends"));
                 } else {
-                    Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    makeText2.setGravity(17, 0, 0);
+                    Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    makeText2.setGravity(Gravity.CENTER, 0, 0);
                     makeText2.show();
                 }
                 return true;
@@ -267,7 +268,7 @@ public class ScanPromptActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(menuItem);
         }
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         return true;
     }

@@ -134,18 +134,18 @@ public class DisplayAppActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Only the uninstall request is handled. -1 is Activity.RESULT_OK.
+        // Only the uninstall request is handled.
         if (i == uninstallRequestCode) {
-            if (i2 == -1) {
+            if (i2 == RESULT_OK) {
                 if (MainActivity.isScanLaunched) {
                     // The selected entry is dropped from the outdated list only when the scan flow
                     // opened this screen.
                     ScanAppActivity.outdatedPackages.remove(InstalledAppAdapter.selectedPosition);
                 }
                 Intent intent2 = new Intent(this, InstalledAppActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing InstalledAppActivity is
-                // brought back rather than stacked again.
-                intent2.addFlags(67108864);
+                // CLEAR_TOP brings an existing InstalledAppActivity back rather than stacking it
+                // again.
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent2);
             }
         }
@@ -292,12 +292,12 @@ public class DisplayAppActivity extends AppCompatActivity {
             return true;
         } else if (itemId == R.id.change_consent) {
             Intent intent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             return true;
         } else if (itemId == R.id.privacy) {
             Intent intent2 = new Intent(getApplicationContext(), PrivacyPolicy.class);
-            intent2.addFlags(67108864);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent2);
             return true;
         } else if (itemId == R.id.rate) {
@@ -310,9 +310,8 @@ public class DisplayAppActivity extends AppCompatActivity {
                 return true;
             }
             Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, added alongside CLEAR_TOP.
-            intent3.addFlags(67108864);
-            intent3.addFlags(268435456);
+            intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent3);
             return true;
         } else if (itemId == R.id.contact) {
@@ -341,7 +340,7 @@ public class DisplayAppActivity extends AppCompatActivity {
             Intent intent5 = new Intent(Intent.ACTION_SEND);
             intent5.setType("text/plain");
             intent5.putExtra(Intent.EXTRA_TEXT, "Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
-            intent5.addFlags(67108864);
+            intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(Intent.createChooser(intent5, "Share with Friends"));
             return true;
         }

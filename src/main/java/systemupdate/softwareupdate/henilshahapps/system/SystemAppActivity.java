@@ -117,8 +117,8 @@ public class SystemAppActivity extends AppCompatActivity {
                 // toast.
                 if (this.isNetworkAvailable()) {
                     actionIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName()));
-                    actionIntent.addFlags(67108864);
-                    actionIntent.addFlags(268435456);
+                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.startActivity(actionIntent);
                 } else {
                     Toast toast = Toast.makeText(this.getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
@@ -132,7 +132,7 @@ public class SystemAppActivity extends AppCompatActivity {
                     actionIntent = new Intent("android.intent.action.SEND");
                     actionIntent.setType("text/plain");
                     actionIntent.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + this.getPackageName());
-                    actionIntent.addFlags(67108864);
+                    actionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.startActivity(Intent.createChooser(actionIntent, "Share with Friends"));
                 } else {
                     Toast toast = Toast.makeText(this.getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
@@ -143,12 +143,12 @@ public class SystemAppActivity extends AppCompatActivity {
                 return true;
             case R.id.change_consent:
                 intent = new Intent(this.getApplicationContext(), ChangeConsent_Activity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.startActivity(intent);
                 return true;
             case R.id.privacy:
                 intent = new Intent(this.getApplicationContext(), PrivacyPolicy.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.startActivity(intent);
                 return true;
             default:
