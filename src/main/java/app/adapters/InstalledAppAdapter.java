@@ -50,9 +50,7 @@ public class InstalledAppAdapter extends RecyclerView.Adapter<InstalledAppAdapte
         View view = inflator.inflate(R.layout.app_list_item_new,
                 parent, false);
 
-        InstalledAppHolder holder = new InstalledAppHolder(view);
-
-        return holder;
+        return new InstalledAppHolder(view);
     }
 
     @Override
@@ -61,12 +59,11 @@ public class InstalledAppAdapter extends RecyclerView.Adapter<InstalledAppAdapte
         // Name, info and icon are looked up again on every bind. Nothing is cached per position.
         AppInfoHelper helper = new AppInfoHelper(context);
 
-        String pkgname = packageNames.get(position);
+        final String packageName = packageNames.get(position);
 
-        final String name = helper.getAppName(pkgname);
-        final String info = helper.getAppInfo(pkgname);
-        final Drawable icon = helper.getAppIcon(pkgname);
-        final String packageName = pkgname;
+        final String name = helper.getAppName(packageName);
+        final String info = helper.getAppInfo(packageName);
+        final Drawable icon = helper.getAppIcon(packageName);
 
         holder.nameView.setText(name);
         holder.packageView.setText(info);

@@ -82,8 +82,6 @@ public class SystemAppAdapter extends BaseAdapter {
         Drawable icon = packageManager.getApplicationIcon(pkg.applicationInfo);
         String name = packageManager.getApplicationLabel(pkg.applicationInfo)
                 .toString();
-        String mandatory = packageManager.getApplicationLabel(pkg.applicationInfo)
-                .toString();
         holder.iconView.setImageDrawable(icon);
         holder.nameView.setText(name);
 

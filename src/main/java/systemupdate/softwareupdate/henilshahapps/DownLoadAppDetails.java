@@ -19,7 +19,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,10 +70,9 @@ public class DownLoadAppDetails extends AppCompatActivity {
      */
     private String getInstallDate(String activityName) {
         try {
-            String dateNow = new SimpleDateFormat("dd/MM/yyyy").format(new Date(new File(getApplicationContext()
+            return new SimpleDateFormat("dd/MM/yyyy").format(new Date(new File(getApplicationContext()
                     .getPackageManager()
                     .getApplicationInfo(activityName, 0).sourceDir).lastModified()));
-            return dateNow;
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -89,8 +87,7 @@ public class DownLoadAppDetails extends AppCompatActivity {
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(activityName,
                     PackageManager.GET_META_DATA);
-            Drawable icon = packageManager.getApplicationIcon(applicationInfo);
-            return icon;
+            return packageManager.getApplicationIcon(applicationInfo);
         } catch (PackageManager.NameNotFoundException e) {
         }
         return null;
@@ -134,7 +131,6 @@ public class DownLoadAppDetails extends AppCompatActivity {
      * comparing the result must cope with null.
      */
     public String getVersionName(String activityName) {
-        PackageManager packageManager = getApplicationContext().getPackageManager();
         String currentVersion = null;
         try {
             currentVersion = getPackageManager().getPackageInfo(activityName, 0).versionName;
@@ -262,8 +258,7 @@ public class DownLoadAppDetails extends AppCompatActivity {
         // Must be set before loadPermissions below, since the background loader reads this field.
         packageManager = this.getApplicationContext().getPackageManager();
         new DetailsFragment();
-        Intent main = getIntent();
-        this.packageName = main.getStringExtra("PackageName");
+        this.packageName = getIntent().getStringExtra("PackageName");
         iconView.setImageDrawable(getAppIcon(packageName));
         nameText.setText(getAppLabel(packageName));
         currentVersionText.setText(getVersionName(packageName));
@@ -306,13 +301,12 @@ public class DownLoadAppDetails extends AppCompatActivity {
 
         updateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String packagename = packageName;
                 try {
                     // Tries the store app's market: scheme first and falls back to the web page
                     // when no activity handles that scheme.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packagename)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
         });
@@ -320,8 +314,7 @@ public class DownLoadAppDetails extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.moremenu, menu);
+        getMenuInflater().inflate(R.menu.moremenu, menu);
         return true;
     }
 
@@ -395,7 +388,7 @@ public class DownLoadAppDetails extends AppCompatActivity {
                 }
                 return true;
             case R.id.change_consent:
-                i = new Intent(getApplicationContext(), (Class<?>) ChangeConsent_Activity.class);
+                i = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 return true;

@@ -13,7 +13,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import prefs.AppPreferences;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.jsoup.Jsoup;
 
@@ -74,10 +74,9 @@ public class ScanPromptActivity extends AppCompatActivity {
             for (int i = 0; i < this.packageList.size(); i++) {
                 this.currentPackage = this.packageList.get(i);
                 try {
-                    String currentVersion2 = Jsoup.connect(AppApplication.storeDetailsUrl +
+                    this.currentVersion = Jsoup.connect(AppApplication.storeDetailsUrl +
                             this.currentPackage).timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get().select("div:containsOwn(Current Version)").next().text();
-                    this.currentVersion = currentVersion2;
-                    if (!ScanPromptActivity.this.installedVersions.get(i).equals(currentVersion2)) {
+                    if (!ScanPromptActivity.this.installedVersions.get(i).equals(this.currentVersion)) {
                         this.updatedPackages.add(this.currentPackage);
                     }
                 } catch (Exception e) {
@@ -129,16 +128,15 @@ public class ScanPromptActivity extends AppCompatActivity {
      */
     public ArrayList<ApplicationInfo> getUserApps() {
         ArrayList<ApplicationInfo> userApps = new ArrayList<>();
-        ArrayList<PackageInfo> packageInfos = (ArrayList) this.packageManager.getInstalledPackages(0);
+        List<PackageInfo> packageInfos = this.packageManager.getInstalledPackages(0);
         this.installedVersions = new ArrayList<>();
         this.packageNames = new ArrayList<>();
         for (int i = 0; i < packageInfos.size(); i++) {
             PackageInfo packageInfo = packageInfos.get(i);
             if (!isSystemApp(packageInfo)) {
                 this.firstVersionName = packageInfo.versionName;
-                String str = packageInfo.packageName;
-                this.firstPackageName = str;
-                this.packageNames.add(str);
+                this.firstPackageName = packageInfo.packageName;
+                this.packageNames.add(this.firstPackageName);
                 this.installedVersions.add(this.firstVersionName);
                 userApps.add(new ApplicationInfo());
             }
@@ -153,9 +151,8 @@ public class ScanPromptActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AsyncTask asyncTask = this.scanTask;
         // Cancels only a running task, but the scan is marked finished either way.
-        if (!(asyncTask == null || asyncTask.getStatus() != AsyncTask.Status.RUNNING)) {
+        if (this.scanTask != null && this.scanTask.getStatus() == AsyncTask.Status.RUNNING) {
             this.scanTask.cancel(true);
         }
         this.appHelper.setScanFinished(true);
@@ -188,25 +185,22 @@ public class ScanPromptActivity extends AppCompatActivity {
         // Must run before the task is built, since it creates the packageNames list the task
         // iterates over.
         getUserApps();
-        UpdateScanTask updateScanTask = new UpdateScanTask(this.packageNames);
-        this.scanTask = updateScanTask;
-        updateScanTask.execute(new Void[0]);
+        this.scanTask = new UpdateScanTask(this.packageNames);
+        this.scanTask.execute();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.moremenu, menu);
+        getMenuInflater().inflate(R.menu.moremenu, menu);
         return true;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AsyncTask asyncTask = this.scanTask;
         // Cancels a pending or running task, so no more store pages are fetched after the screen
         // is gone.
-        if (asyncTask != null && asyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+        if (this.scanTask != null && this.scanTask.getStatus() != AsyncTask.Status.FINISHED) {
             this.scanTask.cancel(true);
         }
     }

@@ -100,7 +100,6 @@ public class AppUpdaterActivity extends Activity {
             Set<String> packageNames = new HashSet<String>();
 
 
-            ArrayList<String> appname = new ArrayList<String>();
 
             // All currently installed package names from launcher.
             for (ResolveInfo ri : resolveInfoList) {

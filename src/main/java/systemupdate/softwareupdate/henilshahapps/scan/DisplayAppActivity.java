@@ -71,9 +71,9 @@ public class DisplayAppActivity extends AppCompatActivity {
                 // nothing matches, latestVersion stays null.
                 for (Element element : document.getElementsContainingOwnText("Current Version")) {
                     if (element.siblingElements() != null) {
-                        Iterator it = element.siblingElements().iterator();
+                        Iterator<Element> it = element.siblingElements().iterator();
                         while (it.hasNext()) {
-                            DisplayAppActivity.this.latestVersion = ((Element) it.next()).text();
+                            DisplayAppActivity.this.latestVersion = it.next().text();
                         }
                     }
                 }
@@ -248,7 +248,7 @@ public class DisplayAppActivity extends AppCompatActivity {
             this.uninstallCard.setVisibility(View.GONE);
         } else {
             try {
-                new VersionCheckTask().execute(new String[0]);
+                new VersionCheckTask().execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }

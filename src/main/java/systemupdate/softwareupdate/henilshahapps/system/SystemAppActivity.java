@@ -170,35 +170,32 @@ public class SystemAppActivity extends AppCompatActivity {
             // A set, so each package name is queried at most once below.
             Set<String> systemPackages = new HashSet<String>(0);
             new ArrayList<String>(0);
-            Iterator iterator = SystemAppActivity.this.getPackageManager().getInstalledApplications(0).iterator();
+            Iterator<ApplicationInfo> iterator = SystemAppActivity.this.getPackageManager().getInstalledApplications(0).iterator();
 
             // Collect updated system apps, excluding this app itself
             while (iterator.hasNext()) {
-                ApplicationInfo info = (ApplicationInfo) iterator.next();
+                ApplicationInfo info = iterator.next();
                 // FLAG_UPDATED_SYSTEM_APP is set only on system apps whose preinstalled version
                 // was replaced by an update. Factory-version system apps and user-installed apps
                 // are not listed.
                 if ((info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) > 0) {
-                    String pkgName = info.packageName;
                     // The comparison ignores case, so this app is never listed even if the case of
                     // its name differs.
                     if (!info.packageName.equalsIgnoreCase(SystemAppActivity.this.getPackageName())) {
-                        systemPackages.add(pkgName);
+                        systemPackages.add(info.packageName);
                     }
                 }
             }
 
-            iterator = systemPackages.iterator();
+            Iterator<String> nameIterator = systemPackages.iterator();
 
-            while (iterator.hasNext()) {
-                String packageName = (String) iterator.next();
+            while (nameIterator.hasNext()) {
+                String packageName = nameIterator.next();
 
-                PackageInfo packageInfo;
                 // A package removed between the two queries throws NameNotFoundException and is
                 // skipped. packageInfos can therefore hold fewer entries than systemPackages.
                 try {
-                    packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
-                    packageInfos.add(packageInfo);
+                    packageInfos.add(pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES));
                 } catch (PackageManager.NameNotFoundException e) {
                 }
             }
@@ -212,7 +209,7 @@ public class SystemAppActivity extends AppCompatActivity {
                     return (comparator.compare(o1.applicationInfo, o2.applicationInfo));
                 }
             });
-            appList = new ArrayList();
+            appList = new ArrayList<InstalledPackageInfo>();
             for (int i = 0; i < packageInfos.size(); i++) {
                 InstalledPackageInfo item = new InstalledPackageInfo();
                 item.setPackageInfo(packageInfos.get(i));

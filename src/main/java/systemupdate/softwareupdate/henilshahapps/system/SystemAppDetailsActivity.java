@@ -97,7 +97,6 @@ public class SystemAppDetailsActivity extends AppCompatActivity {
         this.iconView.setImageDrawable(icon);
         this.appNameView.setText(label);
         this.packageNameView.setText(AppApplication.packageInfo.applicationInfo.packageName);
-        String versionName = AppApplication.packageInfo.versionName;
         if (AppApplication.packageInfo.applicationInfo.packageName.equalsIgnoreCase("com.android.vending")) {
             // The Play Store itself is checked through Google Play services
             new ParseVersionTask().execute("com.google.android.gms");
