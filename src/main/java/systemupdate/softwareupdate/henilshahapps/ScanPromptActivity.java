@@ -70,7 +70,7 @@ public class ScanPromptActivity extends AppCompatActivity {
          * in the same order, as getUserApps does. A package whose page fails to load or parse is
          * skipped and never counted as needing an update.
          */
-        public ArrayList<String> doInBackground(Void... voidArr) {
+        public ArrayList<String> doInBackground(Void... params) {
             for (int i = 0; i < this.packageList.size(); i++) {
                 this.currentPackage = this.packageList.get(i);
                 try {
@@ -91,18 +91,18 @@ public class ScanPromptActivity extends AppCompatActivity {
             return this.updatedPackages;
         }
 
-        public void onPostExecute(ArrayList<String> arrayList) {
-            super.onPostExecute(arrayList);
+        public void onPostExecute(ArrayList<String> updatedPackages) {
+            super.onPostExecute(updatedPackages);
             // Only a completed scan saves the list; onCancelled marks the scan finished without
             // saving anything.
-            ScanPromptActivity.this.appHelper.saveUpdateList(arrayList);
+            ScanPromptActivity.this.appHelper.saveUpdateList(updatedPackages);
             ScanPromptActivity.this.appHelper.setScanFinished(true);
             ScanPromptActivity.this.finish();
         }
 
-        public void onProgressUpdate(Integer... numArr) {
-            ScanPromptActivity.this.updateSizeText.setText("" + numArr[0]);
-            ScanPromptActivity.this.totalSizeText.setText("/" + numArr[1]);
+        public void onProgressUpdate(Integer... progress) {
+            ScanPromptActivity.this.updateSizeText.setText("" + progress[0]);
+            ScanPromptActivity.this.totalSizeText.setText("/" + progress[1]);
             try {
                 PackageManager packageManager = ScanPromptActivity.this.packageManager;
                 String appLabel = packageManager.getApplicationLabel(packageManager.getApplicationInfo(this.currentPackage, PackageManager.GET_META_DATA)).toString();
@@ -223,39 +223,39 @@ public class ScanPromptActivity extends AppCompatActivity {
                 break;
             case R.id.rate:
                 if (isNetworkAvailable()) {
-                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent2);
+                    Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(rateIntent);
                 } else {
-                    Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                    makeText.setGravity(Gravity.CENTER, 0, 0);
-                    makeText.show();
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 return true;
 
             case R.id.share:
                 if (isNetworkAvailable()) {
-                    Intent intent3 = new Intent("android.intent.action.SEND");
-                    intent3.setType("text/plain");
-                    intent3.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(Intent.createChooser(intent3, "Share with Friends"));
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                 } else {
-                    Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                    makeText2.setGravity(Gravity.CENTER, 0, 0);
-                    makeText2.show();
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 return true;
 
             case R.id.contact:
-                Intent intent4 = new Intent("android.intent.action.SEND");
-                intent4.setType("message/rfc822");
-                intent4.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
-                intent4.putExtra("android.intent.extra.SUBJECT", "");
-                intent4.putExtra("android.intent.extra.TEXT", "");
+                Intent mailIntent = new Intent("android.intent.action.SEND");
+                mailIntent.setType("message/rfc822");
+                mailIntent.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
+                mailIntent.putExtra("android.intent.extra.SUBJECT", "");
+                mailIntent.putExtra("android.intent.extra.TEXT", "");
                 try {
-                    startActivity(Intent.createChooser(intent4, "Send mail..."));
+                    startActivity(Intent.createChooser(mailIntent, "Send mail..."));
                 } catch (ActivityNotFoundException e) {
                 }
                 return true;

@@ -55,7 +55,7 @@ public class DisplayAppActivity extends AppCompatActivity {
         ProgressDialog progressDialog;
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             try {
                 // The timeout is 30000 ms, or 30 seconds. The hl=en parameter matters because the
                 // label searched for below is English text.
@@ -86,8 +86,8 @@ public class DisplayAppActivity extends AppCompatActivity {
 
         @Override
         @SuppressLint({"WrongConstant", "SetTextI18n"})
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             // A screen rotated or closed while the page loaded has lost its window, and the
             // dialog's with it.
             if (DisplayAppActivity.this.isDestroyed()) {
@@ -132,21 +132,21 @@ public class DisplayAppActivity extends AppCompatActivity {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the uninstall request is handled.
-        if (i == uninstallRequestCode) {
-            if (i2 == RESULT_OK) {
+        if (requestCode == uninstallRequestCode) {
+            if (resultCode == RESULT_OK) {
                 if (MainActivity.isScanLaunched) {
                     // The selected entry is dropped from the outdated list only when the scan flow
                     // opened this screen.
                     ScanAppActivity.outdatedPackages.remove(InstalledAppAdapter.selectedPosition);
                 }
-                Intent intent2 = new Intent(this, InstalledAppActivity.class);
+                Intent listIntent = new Intent(this, InstalledAppActivity.class);
                 // CLEAR_TOP brings an existing InstalledAppActivity back rather than stacking it
                 // again.
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent2);
+                listIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(listIntent);
             }
         }
     }
@@ -182,14 +182,14 @@ public class DisplayAppActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View view) {
-            String str = InstalledAppAdapter.selectedPackage;
+            String selectedPackage = InstalledAppAdapter.selectedPackage;
 
             try {
                 // The market: scheme targets the store app. If no activity handles it, the web
                 // details page opens instead.
-                DisplayAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+                DisplayAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + selectedPackage)));
             } catch (ActivityNotFoundException unused) {
-                DisplayAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+                DisplayAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + selectedPackage)));
             }
         }
     }
@@ -200,15 +200,15 @@ public class DisplayAppActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View view) {
-            String str = InstalledAppAdapter.selectedPackage;
+            String selectedPackage = InstalledAppAdapter.selectedPackage;
             // Screens for the apps the scan checked open the store from the update card. For
             // system apps the Play card stops being clickable instead.
             if (!MainActivity.isSystemAppOpened) {
                 try {
-                    DisplayAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+                    DisplayAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + selectedPackage)));
                     return;
                 } catch (ActivityNotFoundException unused) {
-                    DisplayAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+                    DisplayAppActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + selectedPackage)));
                     return;
                 }
             }
@@ -296,34 +296,34 @@ public class DisplayAppActivity extends AppCompatActivity {
             startActivity(intent);
             return true;
         } else if (itemId == R.id.privacy) {
-            Intent intent2 = new Intent(getApplicationContext(), PrivacyPolicy.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent2);
+            Intent intent = new Intent(getApplicationContext(), PrivacyPolicy.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             return true;
         } else if (itemId == R.id.rate) {
             // When offline, rate and share only show a centered toast and still report the item as
             // handled.
             if (!isNetworkAvailable()) {
-                Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                makeText.setGravity(Gravity.CENTER, 0, 0);
-                makeText.show();
+                Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return true;
             }
-            Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-            intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent3);
+            Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+            rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(rateIntent);
             return true;
         } else if (itemId == R.id.contact) {
-            Intent intent4 = new Intent(Intent.ACTION_SEND);
-            intent4.setType("message/rfc822");
-            intent4.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-            intent4.putExtra(Intent.EXTRA_SUBJECT, "");
-            intent4.putExtra(Intent.EXTRA_TEXT, "");
+            Intent mailIntent = new Intent(Intent.ACTION_SEND);
+            mailIntent.setType("message/rfc822");
+            mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+            mailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+            mailIntent.putExtra(Intent.EXTRA_TEXT, "");
             // If no chooser target can start, the exception is swallowed and the item still counts
             // as handled.
             try {
-                startActivity(Intent.createChooser(intent4, "Send mail..."));
+                startActivity(Intent.createChooser(mailIntent, "Send mail..."));
                 return true;
             } catch (ActivityNotFoundException unused) {
                 return true;
@@ -332,16 +332,16 @@ public class DisplayAppActivity extends AppCompatActivity {
             return super.onOptionsItemSelected(menuItem);
         } else {
             if (!isNetworkAvailable()) {
-                Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                makeText2.setGravity(Gravity.CENTER, 0, 0);
-                makeText2.show();
+                Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return true;
             }
-            Intent intent5 = new Intent(Intent.ACTION_SEND);
-            intent5.setType("text/plain");
-            intent5.putExtra(Intent.EXTRA_TEXT, "Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
-            intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(Intent.createChooser(intent5, "Share with Friends"));
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Hi! I'm using a Software Update Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
             return true;
         }
     }
