@@ -9,10 +9,10 @@ public class PrefsHelper {
     private static final String PREFS_NAME = "prefs_helper";
 
     public static boolean getBoolean(Context context, String key) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(key, false);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(key, value).apply();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,14 +33,14 @@ public class ChangeConsent_Activity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.white));
         }
         setContentView(R.layout.activity_change_consent);
-        this.prefsEditor = getSharedPreferences("pref_ads", 0).edit();
+        this.prefsEditor = getSharedPreferences("pref_ads", MODE_PRIVATE).edit();
         this.consentText = (TextView) findViewById(R.id.txtConcent);
         // If the update fails, no text is set and no value is written.
         ConsentInformation.getInstance(this).requestConsentInfoUpdate(new String[]{AppApplication.publisherId}, new ConsentInfoUpdateListener() {
@@ -81,7 +82,7 @@ public class ChangeConsent_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent privacy = new Intent(ChangeConsent_Activity.this, PrivacyPolicy.class);
-                privacy.addFlags(67108864);
+                privacy.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ChangeConsent_Activity.this.startActivity(privacy);
             }
         });

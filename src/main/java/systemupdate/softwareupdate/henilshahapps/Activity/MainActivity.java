@@ -5,16 +5,19 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -81,10 +84,10 @@ public class MainActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.white));
         }
         setContentView(R.layout.activity_main);
@@ -93,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Defaults to 0 when consent was never chosen, which gives a plain, personalized request.
-        this.adsConsent = getSharedPreferences("pref_ads", 0).getInt("ads_const", 0);
+        this.adsConsent = getSharedPreferences("pref_ads", MODE_PRIVATE).getInt("ads_const", 0);
         // When ads are disabled, interstitialAd stays null and every feature tap opens its screen
         // directly.
         if (AppApplication.adsEnabled) {
@@ -124,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.startActivity(intent);
                     return;
                 }
-                Toast.makeText(MainActivity.this.getApplicationContext(), "No Internet Connection..", 0).show();
+                Toast.makeText(MainActivity.this.getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -157,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
                 // The first tap only starts the usage service; later taps open the usage screen
                 if (PrefsHelper.getBoolean(MainActivity.this, "FIRST_TIME")) {
                     Intent intent = new Intent(MainActivity.this, AppUsageActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     MainActivity.this.startActivity(intent);
                     return;
                 }
@@ -187,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.isSystemAppOpened = Boolean.TRUE;
                     MainActivity.isScanLaunched = Boolean.FALSE;
                     Intent intent = new Intent(MainActivity.this, SystemAppActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     MainActivity.this.startActivity(intent);
                 } else if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     MainActivity.this.interstitialAd.show(MainActivity.this);
@@ -200,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.pendingAction = 2;
                 if (MainActivity.this.interstitialAd == null) {
                     Intent intent = new Intent(MainActivity.this, BulkUninstaller.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     MainActivity.this.startActivity(intent);
                 } else if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     MainActivity.this.interstitialAd.show(MainActivity.this);
@@ -213,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.pendingAction = 3;
                 if (MainActivity.this.interstitialAd == null) {
                     Intent intent = new Intent(MainActivity.this, HomeActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     MainActivity.this.startActivity(intent);
                 } else if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     MainActivity.this.interstitialAd.show(MainActivity.this);
@@ -226,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.pendingAction = 4;
                 if (MainActivity.this.interstitialAd == null) {
                     Intent intent = new Intent(MainActivity.this, HardwareInfoActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     MainActivity.this.startActivity(intent);
                 } else if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     MainActivity.this.interstitialAd.show(MainActivity.this);
@@ -239,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.pendingAction = 5;
                 if (MainActivity.this.interstitialAd == null) {
                     Intent intent = new Intent(MainActivity.this, AuthenticationActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     MainActivity.this.startActivity(intent);
                 } else if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     MainActivity.this.interstitialAd.show(MainActivity.this);
@@ -252,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, strArr, grantResults);
         // Request code 1 matches the request made in requestPermissions().
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             int secondResult = grantResults[1];
         }
     }
@@ -273,8 +276,8 @@ public class MainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the scan screen's result is forwarded; other results are ignored.
-        if (requestCode == 100 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
         }
     }
 
@@ -312,27 +315,27 @@ public class MainActivity extends AppCompatActivity {
                             MainActivity.isSystemAppOpened = Boolean.TRUE;
                             MainActivity.isScanLaunched = Boolean.FALSE;
                             Intent intent = new Intent(MainActivity.this, SystemAppActivity.class);
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             MainActivity.this.startActivity(intent);
                         }
                         if (MainActivity.this.pendingAction == 2) {
                             Intent intent2 = new Intent(MainActivity.this, BulkUninstaller.class);
-                            intent2.addFlags(67108864);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             MainActivity.this.startActivity(intent2);
                         }
                         if (MainActivity.this.pendingAction == 3) {
                             Intent intent3 = new Intent(MainActivity.this, HomeActivity.class);
-                            intent3.addFlags(67108864);
+                            intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             MainActivity.this.startActivity(intent3);
                         }
                         if (MainActivity.this.pendingAction == 4) {
                             Intent intent4 = new Intent(MainActivity.this, HardwareInfoActivity.class);
-                            intent4.addFlags(67108864);
+                            intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             MainActivity.this.startActivity(intent4);
                         }
                         if (MainActivity.this.pendingAction == 5) {
                             Intent intent5 = new Intent(MainActivity.this, AuthenticationActivity.class);
-                            intent5.addFlags(67108864);
+                            intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             MainActivity.this.startActivity(intent5);
                         }
                     }
@@ -344,27 +347,27 @@ public class MainActivity extends AppCompatActivity {
                             MainActivity.isSystemAppOpened = Boolean.TRUE;
                             MainActivity.isScanLaunched = Boolean.FALSE;
                             Intent intent = new Intent(MainActivity.this, SystemAppActivity.class);
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             MainActivity.this.startActivity(intent);
                         }
                         if (MainActivity.this.pendingAction == 2) {
                             Intent intent2 = new Intent(MainActivity.this, BulkUninstaller.class);
-                            intent2.addFlags(67108864);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             MainActivity.this.startActivity(intent2);
                         }
                         if (MainActivity.this.pendingAction == 3) {
                             Intent intent3 = new Intent(MainActivity.this, HomeActivity.class);
-                            intent3.addFlags(67108864);
+                            intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             MainActivity.this.startActivity(intent3);
                         }
                         if (MainActivity.this.pendingAction == 4) {
                             Intent intent4 = new Intent(MainActivity.this, HardwareInfoActivity.class);
-                            intent4.addFlags(67108864);
+                            intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             MainActivity.this.startActivity(intent4);
                         }
                         if (MainActivity.this.pendingAction == 5) {
                             Intent intent5 = new Intent(MainActivity.this, AuthenticationActivity.class);
-                            intent5.addFlags(67108864);
+                            intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             MainActivity.this.startActivity(intent5);
                         }
                     }
@@ -412,7 +415,7 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.change_consent:
                 Intent intent1 = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-                intent1.addFlags(67108864);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent1);
                 return true;
             case R.id.contact:
@@ -429,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.privacy:
                 Intent intent2 = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                intent2.addFlags(67108864);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent2);
                 return true;
             case R.id.rate:
@@ -437,12 +440,12 @@ public class MainActivity extends AppCompatActivity {
                 // shown.
                 if (isNetworkAvailable()) {
                     Intent shareIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    shareIntent.addFlags(67108864);
-                    shareIntent.addFlags(268435456);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(shareIntent);
                 } else {
-                    Toast noNetwork = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    noNetwork.setGravity(17, 0, 0);
+                    Toast noNetwork = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    noNetwork.setGravity(Gravity.CENTER, 0, 0);
                     noNetwork.show();
                 }
                 return true;
@@ -451,11 +454,11 @@ public class MainActivity extends AppCompatActivity {
                     Intent shareIntent2 = new Intent("android.intent.action.SEND");
                     shareIntent2.setType("text/plain");
                     shareIntent2.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + getPackageName());
-                    shareIntent2.addFlags(67108864);
+                    shareIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(shareIntent2, "Share with Friends"));
                 } else {
-                    Toast noNetwork2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    noNetwork2.setGravity(17, 0, 0);
+                    Toast noNetwork2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    noNetwork2.setGravity(Gravity.CENTER, 0, 0);
                     noNetwork2.show();
                 }
                 return true;
@@ -472,14 +475,14 @@ public class MainActivity extends AppCompatActivity {
         this.pendingUpdates = this.updateChecker.getPendingUpdates();
         // Runtime permissions exist only from API 23. The prompt appears on every resume until at
         // least one permission is granted.
-        if (Build.VERSION.SDK_INT >= 23 && !isAnyPermissionGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isAnyPermissionGranted()) {
             requestPermissions();
         }
     }
 
     private boolean isAnyPermissionGranted() {
         // Returns true as soon as any one of the five permissions is granted.
-        if (ContextCompat.checkSelfPermission((Activity) this.activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission((Activity) this.activityContext, "android.permission.READ_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission((Activity) this.activityContext, "android.permission.CAMERA") == 0 || ContextCompat.checkSelfPermission((Activity) this.activityContext, "android.permission.READ_PHONE_STATE") == 0 || ContextCompat.checkSelfPermission((Activity) this.activityContext, "android.permission.BLUETOOTH_CONNECT") == 0) {
+        if (ContextCompat.checkSelfPermission((Activity) this.activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission((Activity) this.activityContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission((Activity) this.activityContext, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission((Activity) this.activityContext, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission((Activity) this.activityContext, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;

@@ -273,7 +273,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -282,8 +282,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash_screen);
 
-        // Mode 0 is MODE_PRIVATE.
-        preferences = getSharedPreferences("pref_ads",0);
+        preferences = getSharedPreferences("pref_ads",MODE_PRIVATE);
         editor = preferences.edit();
         adsConst = preferences.getInt("ads_const",0);
 

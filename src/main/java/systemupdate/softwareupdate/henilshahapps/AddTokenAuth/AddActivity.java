@@ -1,5 +1,6 @@
 package systemupdate.softwareupdate.henilshahapps.AddTokenAuth;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -50,7 +51,7 @@ public class AddActivity extends AppCompatActivity implements View.OnClickListen
 
     public boolean isNetworkAvailable() {
 
-        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
 
         return (activeNetwork != null && activeNetwork.isConnectedOrConnecting());
@@ -230,7 +231,7 @@ public class AddActivity extends AppCompatActivity implements View.OnClickListen
                 if (isNetworkAvailable()) {
                     Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
                     intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent3.addFlags(intent3.FLAG_ACTIVITY_NEW_TASK);
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent3);
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(),"No Internet Connection..",Toast.LENGTH_SHORT);

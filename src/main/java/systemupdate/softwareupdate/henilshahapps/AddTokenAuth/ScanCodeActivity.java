@@ -117,7 +117,7 @@ public class ScanCodeActivity extends Activity {
 
         // From API 33 a runtime receiver needs an export flag. NOT_EXPORTED matches the
         // package-limited broadcast from ScanResultSender.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(scanReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(scanReceiver, filter);

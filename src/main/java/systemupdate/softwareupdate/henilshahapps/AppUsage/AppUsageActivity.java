@@ -12,11 +12,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,10 +50,10 @@ public class AppUsageActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.white));
         }
         setContentView(R.layout.activity_app_usage);
@@ -147,7 +149,7 @@ public class AppUsageActivity extends AppCompatActivity {
                 return true;
             case R.id.change_consent:
                 Intent consent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-                consent.addFlags(67108864);
+                consent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(consent);
                 return true;
             case R.id.contact:
@@ -163,14 +165,14 @@ public class AppUsageActivity extends AppCompatActivity {
                 return true;
             case R.id.privacy:
                 Intent privacy = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                privacy.addFlags(67108864);
+                privacy.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(privacy);
                 return true;
             case R.id.rate:
                 if (isNetworkAvailable()) {
                     Intent rate = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    rate.addFlags(67108864);
-                    rate.addFlags(268435456);
+                    rate.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    rate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(rate);
                 } else {
                     showNoInternetToast();
@@ -181,7 +183,7 @@ public class AppUsageActivity extends AppCompatActivity {
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("text/plain");
                     share.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + getPackageName());
-                    share.addFlags(67108864);
+                    share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(share, "Share with Friends"));
                 } else {
                     showNoInternetToast();
@@ -193,8 +195,8 @@ public class AppUsageActivity extends AppCompatActivity {
     }
 
     private void showNoInternetToast() {
-        Toast noNetwork = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-        noNetwork.setGravity(17, 0, 0);
+        Toast noNetwork = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+        noNetwork.setGravity(Gravity.CENTER, 0, 0);
         noNetwork.show();
     }
 }
