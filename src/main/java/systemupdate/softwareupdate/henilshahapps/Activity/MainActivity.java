@@ -54,11 +54,8 @@ import systemupdate.softwareupdate.henilshahapps.system.SystemAppActivity;
 import updates.UpdateChecker;
 
 public class MainActivity extends AppCompatActivity {
-    /**
-     * Boolean.valueOf(null) takes the String overload and gives FALSE, so both flags start false.
-     */
-    public static Boolean isSystemAppOpened = Boolean.valueOf(null);
-    public static Boolean isScanLaunched = Boolean.valueOf(null);
+    public static Boolean isSystemAppOpened = Boolean.FALSE;
+    public static Boolean isScanLaunched = Boolean.FALSE;
     final Context activityContext = this;
     int adsConsent;
     LinearLayout appUsageLayout;
@@ -110,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View v) {
-                MainActivity.isSystemAppOpened = Boolean.valueOf(null);
+                MainActivity.isSystemAppOpened = Boolean.FALSE;
                 MainActivity.isScanLaunched = Boolean.TRUE;
                 // Request code 100 lets onActivityResult pass the scan screen's result up to this
                 // activity's caller.
