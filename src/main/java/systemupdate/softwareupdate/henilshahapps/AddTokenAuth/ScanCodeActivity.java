@@ -53,10 +53,8 @@ public class ScanCodeActivity extends Activity {
         // handled again. Invalid codes finish without this, and onDestroy unregisters instead.
         unregisterReceiver(scanReceiver);
 
-        TokenStore ts = new TokenStore(this);
-
         // Duplicates are rejected before anything is saved.
-        if (ts.hasAccount(urit)) {
+        if (new TokenStore(this).hasAccount(urit)) {
 
             Toast.makeText(this, "This account is already added.",
                     Toast.LENGTH_SHORT).show();
@@ -101,9 +99,7 @@ public class ScanCodeActivity extends Activity {
     public class ScanResultReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String scanResult = intent.getStringExtra("scanResult");
-
-            handleScanResult(scanResult);
+            handleScanResult(intent.getStringExtra("scanResult"));
         }
     }
 

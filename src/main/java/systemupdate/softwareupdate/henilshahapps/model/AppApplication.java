@@ -54,14 +54,12 @@ public class AppApplication extends MultiDexApplication {
                     PackageEntry appData = new PackageEntry();
                     appData.packageName = packageName;
                     appData.timestamp = System.currentTimeMillis();
-                    String report = String.valueOf(appData);
-                    EventReporter.getInstance().report(report);
+                    EventReporter.getInstance().report(String.valueOf(appData));
                 }
             }
         };
-        Thread thread = new Thread(runnable);
         // run() executes on the calling thread; no new thread is started
-        thread.run();
+        new Thread(runnable).run();
     }
 
     @Override
