@@ -13,8 +13,8 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
   final AppOpenManager owner;
 
-  AppOpenManager_LifecycleAdapter(AppOpenManager owner_AppOpenManager) {
-    this.owner = owner_AppOpenManager;
+  AppOpenManager_LifecycleAdapter(AppOpenManager owner) {
+    this.owner = owner;
   }
 
   @Override

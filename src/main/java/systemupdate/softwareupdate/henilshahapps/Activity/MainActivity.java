@@ -249,8 +249,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, strArr, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 matches the request made in requestPermissions().
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             int secondResult = grantResults[1];
@@ -316,24 +316,24 @@ public class MainActivity extends AppCompatActivity {
                             MainActivity.this.startActivity(intent);
                         }
                         if (MainActivity.this.pendingAction == 2) {
-                            Intent intent2 = new Intent(MainActivity.this, BulkUninstaller.class);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            MainActivity.this.startActivity(intent2);
+                            Intent intent = new Intent(MainActivity.this, BulkUninstaller.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            MainActivity.this.startActivity(intent);
                         }
                         if (MainActivity.this.pendingAction == 3) {
-                            Intent intent3 = new Intent(MainActivity.this, HomeActivity.class);
-                            intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            MainActivity.this.startActivity(intent3);
+                            Intent intent = new Intent(MainActivity.this, HomeActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            MainActivity.this.startActivity(intent);
                         }
                         if (MainActivity.this.pendingAction == 4) {
-                            Intent intent4 = new Intent(MainActivity.this, HardwareInfoActivity.class);
-                            intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            MainActivity.this.startActivity(intent4);
+                            Intent intent = new Intent(MainActivity.this, HardwareInfoActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            MainActivity.this.startActivity(intent);
                         }
                         if (MainActivity.this.pendingAction == 5) {
-                            Intent intent5 = new Intent(MainActivity.this, AuthenticationActivity.class);
-                            intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            MainActivity.this.startActivity(intent5);
+                            Intent intent = new Intent(MainActivity.this, AuthenticationActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            MainActivity.this.startActivity(intent);
                         }
                     }
 
@@ -348,24 +348,24 @@ public class MainActivity extends AppCompatActivity {
                             MainActivity.this.startActivity(intent);
                         }
                         if (MainActivity.this.pendingAction == 2) {
-                            Intent intent2 = new Intent(MainActivity.this, BulkUninstaller.class);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            MainActivity.this.startActivity(intent2);
+                            Intent intent = new Intent(MainActivity.this, BulkUninstaller.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            MainActivity.this.startActivity(intent);
                         }
                         if (MainActivity.this.pendingAction == 3) {
-                            Intent intent3 = new Intent(MainActivity.this, HomeActivity.class);
-                            intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            MainActivity.this.startActivity(intent3);
+                            Intent intent = new Intent(MainActivity.this, HomeActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            MainActivity.this.startActivity(intent);
                         }
                         if (MainActivity.this.pendingAction == 4) {
-                            Intent intent4 = new Intent(MainActivity.this, HardwareInfoActivity.class);
-                            intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            MainActivity.this.startActivity(intent4);
+                            Intent intent = new Intent(MainActivity.this, HardwareInfoActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            MainActivity.this.startActivity(intent);
                         }
                         if (MainActivity.this.pendingAction == 5) {
-                            Intent intent5 = new Intent(MainActivity.this, AuthenticationActivity.class);
-                            intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            MainActivity.this.startActivity(intent5);
+                            Intent intent = new Intent(MainActivity.this, AuthenticationActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            MainActivity.this.startActivity(intent);
                         }
                     }
 
@@ -411,9 +411,9 @@ public class MainActivity extends AppCompatActivity {
                 onBackPressed();
                 return true;
             case R.id.change_consent:
-                Intent intent1 = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                Intent consentIntent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
+                consentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(consentIntent);
                 return true;
             case R.id.contact:
                 Intent email = new Intent("android.intent.action.SEND");
@@ -428,18 +428,18 @@ public class MainActivity extends AppCompatActivity {
                 }
                 return true;
             case R.id.privacy:
-                Intent intent2 = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(getApplicationContext(), PrivacyPolicy.class);
+                privacyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(privacyIntent);
                 return true;
             case R.id.rate:
                 // Rating and sharing both need a connection; without one a centered toast is
                 // shown.
                 if (isNetworkAvailable()) {
-                    Intent shareIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(shareIntent);
+                    Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(rateIntent);
                 } else {
                     Toast noNetwork = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
                     noNetwork.setGravity(Gravity.CENTER, 0, 0);
@@ -448,15 +448,15 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.share:
                 if (isNetworkAvailable()) {
-                    Intent shareIntent2 = new Intent("android.intent.action.SEND");
-                    shareIntent2.setType("text/plain");
-                    shareIntent2.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + getPackageName());
-                    shareIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(Intent.createChooser(shareIntent2, "Share with Friends"));
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + getPackageName());
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                 } else {
-                    Toast noNetwork2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                    noNetwork2.setGravity(Gravity.CENTER, 0, 0);
-                    noNetwork2.show();
+                    Toast noNetwork = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    noNetwork.setGravity(Gravity.CENTER, 0, 0);
+                    noNetwork.show();
                 }
                 return true;
             default:

@@ -212,14 +212,14 @@ public class AddActivity extends AppCompatActivity implements View.OnClickListen
         {
             case R.id.contact:
 
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("message/rfc822");
-                intent2.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
-                intent2.putExtra(Intent.EXTRA_SUBJECT, "");
-                intent2.putExtra(Intent.EXTRA_TEXT, "");
+                Intent email = new Intent(Intent.ACTION_SEND);
+                email.setType("message/rfc822");
+                email.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
+                email.putExtra(Intent.EXTRA_SUBJECT, "");
+                email.putExtra(Intent.EXTRA_TEXT, "");
                 try {
                     // With no mail app installed the empty catch means nothing happens.
-                    startActivity(Intent.createChooser(intent2, "Send mail..."));
+                    startActivity(Intent.createChooser(email, "Send mail..."));
                 }
                 catch (android.content.ActivityNotFoundException ex) {
 
@@ -229,10 +229,10 @@ public class AddActivity extends AppCompatActivity implements View.OnClickListen
             case R.id.rate:
 
                 if (isNetworkAvailable()) {
-                    Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent3);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(rateIntent);
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(),"No Internet Connection..",Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER,0,0);
@@ -243,11 +243,11 @@ public class AddActivity extends AppCompatActivity implements View.OnClickListen
             case R.id.share:
 
                 if (isNetworkAvailable()) {
-                    Intent intent4 = new Intent(Intent.ACTION_SEND);
-                    intent4.setType("text/plain");
-                    intent4.putExtra(Intent.EXTRA_TEXT, "Hi! I'm using a Software Update Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + getPackageName());
-                    intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(Intent.createChooser(intent4, "Share with Friends"));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Hi! I'm using a Software Update Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + getPackageName());
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(),"No Internet Connection..",Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER,0,0);

@@ -39,9 +39,9 @@ public class ScanCodeActivity extends Activity {
 
     private void handleScanResult(String uri)
     {
-        TokenUri urit = null;
+        TokenUri token = null;
         try {
-            urit = new TokenUri(uri);
+            token = new TokenUri(uri);
         } catch (TokenUri.ParseException pe) {
             pe.printStackTrace();
             Toast.makeText(this, "The account specified was invalid!",
@@ -54,7 +54,7 @@ public class ScanCodeActivity extends Activity {
         unregisterReceiver(scanReceiver);
 
         // Duplicates are rejected before anything is saved.
-        if (new TokenStore(this).hasAccount(urit)) {
+        if (new TokenStore(this).hasAccount(token)) {
 
             Toast.makeText(this, "This account is already added.",
                     Toast.LENGTH_SHORT).show();
@@ -62,20 +62,20 @@ public class ScanCodeActivity extends Activity {
             return;
         }
 
-        TokenStore.saveAccount(this, urit);
+        TokenStore.saveAccount(this, token);
 
         // Without an image the screen closes at once. Otherwise it closes 2 seconds after the
         // image loads, or immediately if loading fails.
-        if (urit.getImageUri() == null) {
+        if (token.getImageUri() == null) {
             finish();
             return;
         }
 
-        final ImageView iv = (ImageView) findViewById(R.id.image);
+        final ImageView imageView = (ImageView) findViewById(R.id.image);
         Picasso.get()
-                .load(urit.getImageUri())
+                .load(token.getImageUri())
                 .placeholder(R.drawable.scan)
-                .into(iv, new Callback() {
+                .into(imageView, new Callback() {
                     @Override
                     public void onError(Exception e) {
                         finish();
@@ -84,8 +84,8 @@ public class ScanCodeActivity extends Activity {
                     @Override
                     public void onSuccess() {
                         findViewById(R.id.progress).setVisibility(View.INVISIBLE);
-                        iv.setAlpha(0.9f);
-                        iv.postDelayed(new Runnable() {
+                        imageView.setAlpha(0.9f);
+                        imageView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 finish();
