@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Process;
 import android.os.StatFs;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -268,7 +269,7 @@ public class HardwareInfoActivity extends AppCompatActivity {
             @Override
             public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                 // isDestroyed exists only from API 17.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (isDestroyed()) {
                         nativeAd.destroy();
                         return;
@@ -393,9 +394,7 @@ public class HardwareInfoActivity extends AppCompatActivity {
 
     @SuppressLint({"NewApi"})
     public boolean isSystemApp(ResolveInfo res) {
-        // Bit value 1 is ApplicationInfo.FLAG_SYSTEM; any launcher entry with that bit set counts
-        // as a system app.
-        return (res.activityInfo.applicationInfo.flags & 1) != 0;
+        return (res.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     public boolean isNotSystemApp(ResolveInfo res) {
@@ -511,7 +510,7 @@ public class HardwareInfoActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        SharedPreferences pref = getSharedPreferences("pref_ads", 0);
+        SharedPreferences pref = getSharedPreferences("pref_ads", MODE_PRIVATE);
         // ads_const defaults to 0, which sends a plain ad request; any other value attaches
         // getAdRequestBundle for AdMobAdapter.
         this.adsConstant = pref.getInt("ads_const", 0);
@@ -592,16 +591,16 @@ public class HardwareInfoActivity extends AppCompatActivity {
                 return true;
             case R.id.change_consent:
                 Intent consentIntent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
+                // With CLEAR_TOP an existing instance of the
                 // target is brought forward and activities above it are cleared rather than a new
                 // one stacked.
-                consentIntent.addFlags(67108864);
+                consentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(consentIntent);
                 return true;
 
             case R.id.privacy:
                 Intent privacyIntent = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                privacyIntent.addFlags(67108864);
+                privacyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(privacyIntent);
                 return true;
 
@@ -628,12 +627,11 @@ public class HardwareInfoActivity extends AppCompatActivity {
                     shareintent = new Intent("android.intent.action.SEND");
                     shareintent.setType("text/plain");
                     shareintent.putExtra("android.intent.extra.TEXT", ShareSub + "http://play.google.com/store/apps/details?id=" + getPackageName());
-                    shareintent.addFlags(67108864);
+                    shareintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(shareintent, "Share with Friends"));
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                    // Gravity 17 is Gravity.CENTER.
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 return true;
@@ -641,14 +639,13 @@ public class HardwareInfoActivity extends AppCompatActivity {
             case R.id.rate:
                 if (isNetworkAvailable()) {
                     Intent shareIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    shareIntent.addFlags(67108864);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, opening the store page in its
-                    // own task.
-                    shareIntent.addFlags(268435456);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // NEW_TASK opens the store page in its own task.
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(shareIntent);
                 } else {
                     Toast toast2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                    toast2.setGravity(17, 0, 0);
+                    toast2.setGravity(Gravity.CENTER, 0, 0);
                     toast2.show();
                 }
                 return true;

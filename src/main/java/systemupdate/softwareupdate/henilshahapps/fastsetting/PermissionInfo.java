@@ -142,7 +142,7 @@ public class PermissionInfo extends AppCompatActivity {
                 // An ad that arrives after the activity is destroyed, finishing or being recreated
                 // for a configuration change is dropped without being attached to any view.
                 // isDestroyed exists only from API 17, hence the version check.
-                if ((Build.VERSION.SDK_INT >= 17 && isDestroyed()) || isFinishing()
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) || isFinishing()
                         || isChangingConfigurations()) {
                     ad.destroy();
                     return;

@@ -354,7 +354,7 @@ public class SystemInfo extends AppCompatActivity
                 long total;
                 // The Long getters exist only from API 18. Below that, total and free both stay 0,
                 // so the dialog shows "0.00 byte" for all three values.
-                if (Build.VERSION.SDK_INT >= 18)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 {
                     total= stat2.getBlockCountLong() * stat2.getBlockSizeLong();
                 }
@@ -364,7 +364,7 @@ public class SystemInfo extends AppCompatActivity
                 }
 
                 long free;
-                if (Build.VERSION.SDK_INT >= 18)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 {
                     free= stat2.getAvailableBlocksLong() * stat2.getBlockSizeLong();
                 }
