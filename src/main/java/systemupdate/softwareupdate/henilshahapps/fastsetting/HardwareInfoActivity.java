@@ -26,7 +26,6 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -135,9 +134,7 @@ public class HardwareInfoActivity extends AppCompatActivity {
                 // cpuFreqDir is only copied into a fresh builder per core, giving
                 // "/sys/devices/system/cpu/cpu3/cpufreq/" for core 3; the file name is then
                 // appended to that same builder.
-                StringBuilder cpu = new StringBuilder("/sys/devices/system/cpu/cpu").append(cpuNum).append(cpuFreqDir);
-
-                StringBuilder maxFreqFilePath = cpu.append("cpuinfo_max_freq");
+                StringBuilder maxFreqFilePath = new StringBuilder("/sys/devices/system/cpu/cpu").append(cpuNum).append(cpuFreqDir).append("cpuinfo_max_freq");
                 // A failed read stores 0 here, which also pulls minFreq down to 0.
                 int frequency = readFrequencyMhz(maxFreqFilePath.toString());
 
@@ -172,10 +169,8 @@ public class HardwareInfoActivity extends AppCompatActivity {
             int rawSystemFreq = 0;
             for (int i = 0; i < coreCount; i++) {
 
-                StringBuilder cpu = new StringBuilder("/sys/devices/system/cpu/cpu").append(i).append(cpuFreqDir);
-                StringBuilder curFreqFilePath = cpu.append("scaling_cur_freq");
-                int curFreq = readFrequencyMhz(curFreqFilePath.toString());
-                rawSystemFreq += curFreq;
+                StringBuilder curFreqFilePath = new StringBuilder("/sys/devices/system/cpu/cpu").append(i).append(cpuFreqDir).append("scaling_cur_freq");
+                rawSystemFreq += readFrequencyMhz(curFreqFilePath.toString());
             }
 
             // Make system frequency in percentage
@@ -191,8 +186,7 @@ public class HardwareInfoActivity extends AppCompatActivity {
          */
         public int readFrequencyMhz(String mFilePath) {
             try (BufferedReader cpuInfoMaxFreq = new BufferedReader(new FileReader(mFilePath))) {
-                int maxFrequency =  Integer.parseInt(cpuInfoMaxFreq.readLine());
-                return maxFrequency / 1000;
+                return Integer.parseInt(cpuInfoMaxFreq.readLine()) / 1000;
             } catch (IOException e) {
                 return 0;
             }
@@ -292,7 +286,7 @@ public class HardwareInfoActivity extends AppCompatActivity {
                 // its place.
                 HardwareInfoActivity.this.nativeAd = nativeAd;
                 FrameLayout frameLayout = (FrameLayout) findViewById(R.id.google_native);
-                com.google.android.gms.ads.nativead.NativeAdView adView = (com.google.android.gms.ads.nativead.NativeAdView) getLayoutInflater().inflate(R.layout.ad_native_small,(ViewGroup) null);
+                com.google.android.gms.ads.nativead.NativeAdView adView = (com.google.android.gms.ads.nativead.NativeAdView) getLayoutInflater().inflate(R.layout.ad_native_small, null);
                 populateNativeAdView(nativeAd, adView);
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);
@@ -482,10 +476,10 @@ public class HardwareInfoActivity extends AppCompatActivity {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) this.context.getSystemService(ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
 
-        // Bytes are divided by 1048576 as long before the double cast, dropping the fraction:
+        // Bytes are divided by 1048576 as long before widening to double, dropping the fraction:
         // 3,900,000,000 bytes become 3719 MiB.
-        double totalMem = (double )(memoryInfo.totalMem / 1048576);
-        double availMem = (double )(memoryInfo.availMem / 1048576);
+        double totalMem = memoryInfo.totalMem / 1048576;
+        double availMem = memoryInfo.availMem / 1048576;
 
         // Truncated to int: 3719 total and 1500 available give 59.
         int percent = (int)((totalMem - availMem) * 100 / totalMem);
@@ -555,7 +549,7 @@ public class HardwareInfoActivity extends AppCompatActivity {
      */
     public double getTotalStorageGb(boolean isExternalMemory) {
         StatFs stat = getStatFs(isExternalMemory);
-        return (double) ((long) stat.getBlockCountLong() * stat.getBlockSizeLong()) / 1073741824.0d;
+        return stat.getBlockCountLong() * stat.getBlockSizeLong() / 1073741824.0d;
     }
 
 
@@ -565,7 +559,7 @@ public class HardwareInfoActivity extends AppCompatActivity {
      */
     public double getAvailableStorageGb(boolean isExternalMemory) {
         StatFs stat = getStatFs(isExternalMemory);
-        return (double )((long) stat.getAvailableBlocksLong() * stat.getBlockSizeLong()) / 1073741824.0d;
+        return stat.getAvailableBlocksLong() * stat.getBlockSizeLong() / 1073741824.0d;
     }
 
     @Override

@@ -168,13 +168,13 @@ public class MemoryInfo extends AppCompatActivity {
         // Internal figures come only from the data partition's StatFs, with the same API-level
         // split as above.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            long systemBlockCount = (long) system.getBlockCount();
-            long systemBlockSize = (long) system.getBlockSize();
-            long systemAvailableBlocks = (long) system.getAvailableBlocks();
+            long systemBlockCount = system.getBlockCount();
+            long systemBlockSize = system.getBlockSize();
+            long systemAvailableBlocks = system.getAvailableBlocks();
 
-            long dataBlockCount = (long) data.getBlockCount();
-            long dataBLockSize = (long) data.getBlockSize();
-            long dataAvailableBlocks = (long) data.getAvailableBlocks();
+            long dataBlockCount = data.getBlockCount();
+            long dataBLockSize = data.getBlockSize();
+            long dataAvailableBlocks = data.getAvailableBlocks();
 
             internalTotal = dataBlockCount * dataBLockSize;
             internalAvailable = dataAvailableBlocks * dataBLockSize;
@@ -206,13 +206,13 @@ public class MemoryInfo extends AppCompatActivity {
         // External figures use the primary external storage path, again choosing long or
         // widened-int getters by API level.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            long systemBlockCount = (long) system.getBlockCount();
-            long systemBlockSize = (long) system.getBlockSize();
-            long systemAvailableBlocks = (long) system.getAvailableBlocks();
+            long systemBlockCount = system.getBlockCount();
+            long systemBlockSize = system.getBlockSize();
+            long systemAvailableBlocks = system.getAvailableBlocks();
 
-            long externalBlockCount = (long) external.getBlockCount();
-            long externalBLockSize = (long) external.getBlockSize();
-            long externalAvailableBlocks = (long) external.getAvailableBlocks();
+            long externalBlockCount = external.getBlockCount();
+            long externalBLockSize = external.getBlockSize();
+            long externalAvailableBlocks = external.getAvailableBlocks();
 
             externalTotal = externalBlockCount * externalBLockSize;
             externalAvailable = externalAvailableBlocks * externalBLockSize;

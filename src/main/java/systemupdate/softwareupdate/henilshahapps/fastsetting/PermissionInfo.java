@@ -307,8 +307,7 @@ public class PermissionInfo extends AppCompatActivity {
                         try {
                             // Not every device handles the settings search action. If starting it
                             // throws, the main settings screen opens instead.
-                            Intent SettingSearchIntent = new Intent("android.search.action.SEARCH_SETTINGS");
-                            startActivity(SettingSearchIntent);
+                            startActivity(new Intent("android.search.action.SEARCH_SETTINGS"));
                         } catch (Exception e) {
                             startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
                         }

@@ -109,8 +109,7 @@ public class SystemInfo extends AppCompatActivity
         if (wifiManager != null && wifiManager.isWifiEnabled()) {
             int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
             // the address is packed with the first octet in the lowest byte
-            String ip = (ipAddress & 0xff) + "." + (ipAddress >> 8 & 0xff) + "." + (ipAddress >> 16 & 0xff) + "." + (ipAddress >> 24 & 0xff);
-            return ip;
+            return (ipAddress & 0xff) + "." + (ipAddress >> 8 & 0xff) + "." + (ipAddress >> 16 & 0xff) + "." + (ipAddress >> 24 & 0xff);
         }
         return null;
     }
@@ -433,8 +432,7 @@ public class SystemInfo extends AppCompatActivity
                     ArrayList<Integer> width = new ArrayList<Integer>();
                     ArrayList<Integer> height = new ArrayList<Integer>();
                     if (cam != null) {
-                        Camera.Parameters MyCameraParam = cam.getParameters();
-                        Rearresolutions = MyCameraParam.getSupportedPictureSizes();
+                        Rearresolutions = cam.getParameters().getSupportedPictureSizes();
                         for (int i = 0; i < Rearresolutions.size(); i++) {
                             Camera.Size resourceSize = Rearresolutions.get(i);
                             width.add(resourceSize.width);
@@ -475,8 +473,7 @@ public class SystemInfo extends AppCompatActivity
                     {
                     }
                     if (cam2 != null) {
-                        Camera.Parameters MyCameraParam2 = cam2.getParameters();
-                        Frontresolutions = MyCameraParam2.getSupportedPictureSizes();
+                        Frontresolutions = cam2.getParameters().getSupportedPictureSizes();
                         for (int i = 0; i < Frontresolutions.size(); i++) {
                             Camera.Size resourceSize = Frontresolutions.get(i);
                             width.add(resourceSize.width);
