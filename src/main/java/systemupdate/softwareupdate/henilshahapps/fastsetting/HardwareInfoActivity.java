@@ -185,8 +185,8 @@ public class HardwareInfoActivity extends AppCompatActivity {
          * including a missing file for an offline core, yields 0.
          */
         public int readFrequencyMhz(String mFilePath) {
-            try (BufferedReader cpuInfoMaxFreq = new BufferedReader(new FileReader(mFilePath))) {
-                return Integer.parseInt(cpuInfoMaxFreq.readLine()) / 1000;
+            try (BufferedReader reader = new BufferedReader(new FileReader(mFilePath))) {
+                return Integer.parseInt(reader.readLine()) / 1000;
             } catch (IOException e) {
                 return 0;
             }
@@ -229,28 +229,28 @@ public class HardwareInfoActivity extends AppCompatActivity {
     /**
      * With external true, picks the last readable directory under /storage/ other than primary
      * external storage, in listFiles order. If listFiles returns null, the caught
-     * NullPointerException leaves path1 empty.
+     * NullPointerException leaves storagePath empty.
      */
     private StatFs getStatFs(Boolean external) {
-        String path1;
+        String storagePath;
         if (external)
         {
             String path = "/storage/";
             File f = new File(path);
-            path1 = "";
+            storagePath = "";
             try {
                 File[] files = f.listFiles();
                 for (File file : files) {
                     if (!file.getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath()) && file.isDirectory() && file.canRead()) {
-                        path1 = file.getAbsolutePath();
+                        storagePath = file.getAbsolutePath();
                     }
                 }
             } catch (NullPointerException e) {
             }
         } else {
-            path1 = Environment.getExternalStorageDirectory().getAbsolutePath();
+            storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
-        return new StatFs(path1);
+        return new StatFs(storagePath);
     }
 
     /**
@@ -373,17 +373,17 @@ public class HardwareInfoActivity extends AppCompatActivity {
     }
 
     public List<String> getSystemPackages() {
-        ArrayList<String> nonSystemPackages = new ArrayList<>();
+        ArrayList<String> systemPackages = new ArrayList<>();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(mainIntent, 0)) {
             ActivityInfo app = resolveInfo.activityInfo;
             if (!isNotSystemApp(resolveInfo)) {
-                nonSystemPackages.add(app.applicationInfo.packageName);
+                systemPackages.add(app.applicationInfo.packageName);
             }
         }
-        return nonSystemPackages;
+        return systemPackages;
     }
 
     @SuppressLint({"NewApi"})
@@ -578,7 +578,7 @@ public class HardwareInfoActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         String ShareSub;
-        Intent shareintent;
+        Intent shareIntent;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
@@ -618,11 +618,11 @@ public class HardwareInfoActivity extends AppCompatActivity {
             case R.id.share:
                 if (isNetworkAvailable()) {
                     ShareSub = "Hi! I'm using a Software Update Application. Check it out:";
-                    shareintent = new Intent("android.intent.action.SEND");
-                    shareintent.setType("text/plain");
-                    shareintent.putExtra("android.intent.extra.TEXT", ShareSub + "http://play.google.com/store/apps/details?id=" + getPackageName());
-                    shareintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(Intent.createChooser(shareintent, "Share with Friends"));
+                    shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra("android.intent.extra.TEXT", ShareSub + "http://play.google.com/store/apps/details?id=" + getPackageName());
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -632,15 +632,15 @@ public class HardwareInfoActivity extends AppCompatActivity {
 
             case R.id.rate:
                 if (isNetworkAvailable()) {
-                    Intent shareIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // NEW_TASK opens the store page in its own task.
-                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(shareIntent);
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(rateIntent);
                 } else {
-                    Toast toast2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                    toast2.setGravity(Gravity.CENTER, 0, 0);
-                    toast2.show();
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 return true;
 

@@ -125,19 +125,19 @@ public class MemoryInfo extends AppCompatActivity {
         ramTotalView = findViewById(R.id.ramtotal);
         ramUsedView = findViewById(R.id.ramused);
         ramFreeView = findViewById(R.id.ramfree);
-        // getMemoryInfo fills mi in place. availMem and totalMem are byte counts whatever the
-        // local names say, which is why they go straight to formatBytes.
+        // getMemoryInfo fills mi in place. availMem and totalMem are byte counts, which is why
+        // they go straight to formatBytes.
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        long availableMegs = mi.availMem;
-        long totalMegs = mi.totalMem;
+        long availableBytes = mi.availMem;
+        long totalBytes = mi.totalMem;
         long percentAvail = mi.availMem / mi.totalMem;
-        ramTotalView.setText("" + formatBytes(totalMegs));
+        ramTotalView.setText("" + formatBytes(totalBytes));
         // Used RAM is total minus available. For example, 4294967296 total with 1610612736
         // available shows "2.50 GB".
-        ramUsedView.setText("" + formatBytes(totalMegs - availableMegs));
-        ramFreeView.setText("" + formatBytes(availableMegs));
+        ramUsedView.setText("" + formatBytes(totalBytes - availableBytes));
+        ramFreeView.setText("" + formatBytes(availableBytes));
 
         systemTotalView = findViewById(R.id.systemtotal);
         systemUsedView = findViewById(R.id.systemused);

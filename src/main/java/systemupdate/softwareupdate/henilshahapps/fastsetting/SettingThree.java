@@ -641,25 +641,25 @@ public class SettingThree extends AppCompatActivity {
                 // centered toast is shown and nothing is launched. Either way the item counts as
                 // handled.
                 if(isOnline()){
-                    Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse("http://play.google.com/store/apps/details?id=" +getPackageName()));
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent rateIntent=new Intent(Intent.ACTION_VIEW,Uri.parse("http://play.google.com/store/apps/details?id=" +getPackageName()));
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // NEW_TASK lets the store page open in its own task rather than on top of this
                     // activity's stack.
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(rateIntent);
 
                 }
 
                 else{
 
-                    Toast toast1 = Toast.makeText(getApplicationContext(),
+                    Toast toast = Toast.makeText(getApplicationContext(),
                             "No Internet Connection..", Toast.LENGTH_SHORT);
 
 
                     // The toast is centered on screen, offset 0 on both axes, instead of using the
                     // default bottom position.
-                    toast1.setGravity(Gravity.CENTER, 0, 0);
-                    toast1.show();
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
 
 
                 }
@@ -684,12 +684,12 @@ public class SettingThree extends AppCompatActivity {
 
                 else{
 
-                    Toast toast1 = Toast.makeText(getApplicationContext(),
+                    Toast toast = Toast.makeText(getApplicationContext(),
                             "No Internet Connection..", Toast.LENGTH_SHORT);
 
 
-                    toast1.setGravity(Gravity.CENTER, 0, 0);
-                    toast1.show();
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
 
 
                 }

@@ -747,12 +747,12 @@ public class SettingTwo extends AppCompatActivity {
                 if (isNetworkAvailable()) {
                     // The store URL ends with this app's own package name, so it always points to
                     // this app.
-                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+getPackageName().toString()));
-                    myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+getPackageName().toString()));
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // NEW_TASK puts the store page in its own task, apart from this activity's
                     // stack.
-                    myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(myIntent);
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(rateIntent);
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);

@@ -197,7 +197,7 @@ public class SystemInfo extends AppCompatActivity
         // figures from when this activity was created, not from when the button was tapped.
         StatFs stat = new StatFs(Environment.getRootDirectory().getPath());
 
-        StatFs stat2 = new StatFs(Environment.getDataDirectory().getPath());
+        StatFs dataStat = new StatFs(Environment.getDataDirectory().getPath());
 
         StatFs stat3 = new StatFs(Environment.getExternalStorageDirectory().getPath());
 
@@ -355,7 +355,7 @@ public class SystemInfo extends AppCompatActivity
                 // so the dialog shows "0.00 byte" for all three values.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 {
-                    total= stat2.getBlockCountLong() * stat2.getBlockSizeLong();
+                    total= dataStat.getBlockCountLong() * dataStat.getBlockSizeLong();
                 }
                 else
                 {
@@ -365,7 +365,7 @@ public class SystemInfo extends AppCompatActivity
                 long free;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 {
-                    free= stat2.getAvailableBlocksLong() * stat2.getBlockSizeLong();
+                    free= dataStat.getAvailableBlocksLong() * dataStat.getBlockSizeLong();
                 }
                 else
                 {
@@ -418,23 +418,23 @@ public class SystemInfo extends AppCompatActivity
                 // line below is set in every case.
                 if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 
-                    Camera cam=null;
-                    List<Camera.Size> Rearresolutions;
+                    Camera rearCamera=null;
+                    List<Camera.Size> rearSizes;
                     try
                     {
                         // Camera 0 is opened by index. If it is missing or busy, the exception
-                        // leaves cam null and the rear section is skipped.
-                        cam=Camera.open(0);
+                        // leaves rearCamera null and the rear section is skipped.
+                        rearCamera=Camera.open(0);
                     }
                     catch(Exception e)
                     {
                     }
                     ArrayList<Integer> width = new ArrayList<Integer>();
                     ArrayList<Integer> height = new ArrayList<Integer>();
-                    if (cam != null) {
-                        Rearresolutions = cam.getParameters().getSupportedPictureSizes();
-                        for (int i = 0; i < Rearresolutions.size(); i++) {
-                            Camera.Size resourceSize = Rearresolutions.get(i);
+                    if (rearCamera != null) {
+                        rearSizes = rearCamera.getParameters().getSupportedPictureSizes();
+                        for (int i = 0; i < rearSizes.size(); i++) {
+                            Camera.Size resourceSize = rearSizes.get(i);
                             width.add(resourceSize.width);
                             height.add(resourceSize.height);
 
@@ -454,28 +454,28 @@ public class SystemInfo extends AppCompatActivity
                         }
                         // The camera is released once its sizes are read, so the front camera and
                         // other apps can open one.
-                        cam.release();
+                        rearCamera.release();
                     }
                     // The lists are emptied so the front camera's maxima are not mixed with the
                     // rear camera's values.
                     width.clear();
                     height.clear();
 
-                    Camera cam2=null;
-                    List<Camera.Size> Frontresolutions;
+                    Camera frontCamera=null;
+                    List<Camera.Size> frontSizes;
                     try
                     {
                         // Same pattern for camera 1. On a device with a single camera this throws,
                         // and the front fields keep their layout text.
-                        cam2=Camera.open(1);
+                        frontCamera=Camera.open(1);
                     }
                     catch(Exception e)
                     {
                     }
-                    if (cam2 != null) {
-                        Frontresolutions = cam2.getParameters().getSupportedPictureSizes();
-                        for (int i = 0; i < Frontresolutions.size(); i++) {
-                            Camera.Size resourceSize = Frontresolutions.get(i);
+                    if (frontCamera != null) {
+                        frontSizes = frontCamera.getParameters().getSupportedPictureSizes();
+                        for (int i = 0; i < frontSizes.size(); i++) {
+                            Camera.Size resourceSize = frontSizes.get(i);
                             width.add(resourceSize.width);
                             height.add(resourceSize.height);
                             // Each pass overwrites this text, so the view ends up showing the last
@@ -494,7 +494,7 @@ public class SystemInfo extends AppCompatActivity
 
                         }
                         // Release the second camera before the dialog is shown.
-                        cam2.release();
+                        frontCamera.release();
                     }
                 }
 
@@ -576,9 +576,9 @@ public class SystemInfo extends AppCompatActivity
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.startActivity(intent);
                 } else {
-                    Toast t = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                    t.setGravity(Gravity.CENTER, 0, 0);
-                    t.show();
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
 
                 }
                 return true;
@@ -593,9 +593,9 @@ public class SystemInfo extends AppCompatActivity
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.startActivity(Intent.createChooser(intent, "Share with Friends"));
                 } else {
-                    Toast t = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                    t.setGravity(Gravity.CENTER, 0, 0);
-                    t.show();
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 return true;
 
