@@ -3,6 +3,7 @@ package systemupdate.softwareupdate.henilshahapps.Activity;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -82,15 +83,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 application,
                 AppApplication.appOpenAdUnitId,
                 request,
-                1,
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 loadCallback);
     }
 
-    /**
-     * Hours are converted to milliseconds: 4 hours is 4 * 3600000 = 14,400,000 ms.
-     */
     private boolean wasLoadTimeLessThanNHoursAgo(long hours) {
-        return new Date().getTime() - loadTime < hours * 3600000;
+        return new Date().getTime() - loadTime < hours * DateUtils.HOUR_IN_MILLIS;
     }
 
     public boolean isAdAvailable() {
