@@ -212,14 +212,14 @@ public class AddActivity extends AppCompatActivity implements View.OnClickListen
         {
             case R.id.contact:
 
-                Intent email = new Intent(Intent.ACTION_SEND);
-                email.setType("message/rfc822");
-                email.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
-                email.putExtra(Intent.EXTRA_SUBJECT, "");
-                email.putExtra(Intent.EXTRA_TEXT, "");
+                Intent mailIntent = new Intent(Intent.ACTION_SEND);
+                mailIntent.setType("message/rfc822");
+                mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
+                mailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                mailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 try {
                     // With no mail app installed the empty catch means nothing happens.
-                    startActivity(Intent.createChooser(email, "Send mail..."));
+                    startActivity(Intent.createChooser(mailIntent, "Send mail..."));
                 }
                 catch (android.content.ActivityNotFoundException ex) {
 

@@ -585,9 +585,8 @@ public class HardwareInfoActivity extends AppCompatActivity {
                 return true;
             case R.id.change_consent:
                 Intent consentIntent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-                // With CLEAR_TOP an existing instance of the
-                // target is brought forward and activities above it are cleared rather than a new
-                // one stacked.
+                // With CLEAR_TOP an existing instance of the target is brought forward and activities
+                // above it are cleared rather than a new one stacked.
                 consentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(consentIntent);
                 return true;
