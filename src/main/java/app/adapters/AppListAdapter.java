@@ -137,16 +137,16 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
 
-        return displayedApps.get(arg0);
+        return displayedApps.get(position);
     }
 
     /**
      * Every row reports id 0.
      */
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
         return 0;
     }
@@ -241,10 +241,10 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 
 
                 if (isNetworkAvailable()) {
-                    Intent intent1 = new Intent(context, DownLoadAppDetails.class);
-                    intent1.putExtra("PackageName", displayedApps.get(position).getPackageName());
+                    Intent detailsIntent = new Intent(context, DownLoadAppDetails.class);
+                    detailsIntent.putExtra("PackageName", displayedApps.get(position).getPackageName());
 
-                    ((Activity) context).startActivityForResult(intent1, 74);
+                    ((Activity) context).startActivityForResult(detailsIntent, 74);
 
                 } else {
 
@@ -264,10 +264,10 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 
 
                 if (isNetworkAvailable()) {
-                    Intent intent1 = new Intent(context, DownLoadAppDetails.class);
-                    intent1.putExtra("PackageName", displayedApps.get(position).getPackageName());
+                    Intent detailsIntent = new Intent(context, DownLoadAppDetails.class);
+                    detailsIntent.putExtra("PackageName", displayedApps.get(position).getPackageName());
 
-                    ((Activity) context).startActivityForResult(intent1, 74);
+                    ((Activity) context).startActivityForResult(detailsIntent, 74);
 
                 } else {
 

@@ -68,11 +68,11 @@ public class DownLoadAppDetails extends AppCompatActivity {
      * changes whenever that file is rewritten. Returns null for an unknown package, which leaves
      * the text field empty.
      */
-    private String getInstallDate(String activityName) {
+    private String getInstallDate(String packageName) {
         try {
             return new SimpleDateFormat("dd/MM/yyyy").format(new Date(new File(getApplicationContext()
                     .getPackageManager()
-                    .getApplicationInfo(activityName, 0).sourceDir).lastModified()));
+                    .getApplicationInfo(packageName, 0).sourceDir).lastModified()));
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -82,10 +82,10 @@ public class DownLoadAppDetails extends AppCompatActivity {
      * Returns null for an unknown package, so the image view then shows no image.
      */
     @SuppressLint("WrongConstant")
-    private Drawable getAppIcon(String activityName) {
+    private Drawable getAppIcon(String packageName) {
         PackageManager packageManager = getApplicationContext().getPackageManager();
         try {
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(activityName,
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName,
                     PackageManager.GET_META_DATA);
             return packageManager.getApplicationIcon(applicationInfo);
         } catch (PackageManager.NameNotFoundException e) {
@@ -98,9 +98,9 @@ public class DownLoadAppDetails extends AppCompatActivity {
      * does its own lookup off the main thread.
      */
     @SuppressLint("WrongConstant")
-    private void loadPermissions(String activityName) {
+    private void loadPermissions(String packageName) {
         try {
-            getApplicationContext().getPackageManager().getApplicationInfo(activityName, PackageManager.GET_META_DATA);
+            getApplicationContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -112,11 +112,11 @@ public class DownLoadAppDetails extends AppCompatActivity {
      * if no label was ever read.
      */
     @SuppressLint("WrongConstant")
-    private String getAppLabel(String activityName) {
+    private String getAppLabel(String packageName) {
         PackageManager packageManager = getApplicationContext().getPackageManager();
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = packageManager.getApplicationInfo(activityName,
+            applicationInfo = packageManager.getApplicationInfo(packageName,
                     PackageManager.GET_META_DATA);
             appLabel = (String) packageManager.getApplicationLabel(applicationInfo);
             return appLabel;
@@ -130,10 +130,10 @@ public class DownLoadAppDetails extends AppCompatActivity {
      * Returns null for an unknown package, and versionName itself may also be null, so callers
      * comparing the result must cope with null.
      */
-    public String getVersionName(String activityName) {
+    public String getVersionName(String packageName) {
         String currentVersion = null;
         try {
-            currentVersion = getPackageManager().getPackageInfo(activityName, 0).versionName;
+            currentVersion = getPackageManager().getPackageInfo(packageName, 0).versionName;
             return currentVersion;
         } catch (PackageManager.NameNotFoundException e) {
             return currentVersion;
@@ -143,10 +143,10 @@ public class DownLoadAppDetails extends AppCompatActivity {
     /**
      * Existence check only; no extra package data is requested.
      */
-    public boolean isAppInstalled(String activityName, Context context) {
+    public boolean isAppInstalled(String packageName, Context context) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getApplicationInfo(activityName, 0);
+            packageManager.getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -175,14 +175,14 @@ public class DownLoadAppDetails extends AppCompatActivity {
      * and then rebuilt together.
      */
     @SuppressLint("WrongConstant")
-    public void loadPermissionGroups(String activityName) {
+    public void loadPermissionGroups(String packageName) {
         permissionGroups.clear();
         permissionGroupNames.clear();
 
         // If this lookup fails, packageInfo keeps its previous value (null on first use), and that
         // value is what gets scanned below.
         try {
-            packageInfo = packageManager.getPackageInfo(activityName, PackageManager.GET_PERMISSIONS);
+            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

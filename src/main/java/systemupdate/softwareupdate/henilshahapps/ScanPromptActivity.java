@@ -39,7 +39,7 @@ import systemupdate.softwareupdate.henilshahapps.model.AppApplication;
 public class ScanPromptActivity extends AppCompatActivity {
     ImageView iconView;
     TextView nameText, updateSizeText, totalSizeText;
-    private String firstVersionName, firstPackageName;
+    private String lastVersionName, lastPackageName;
     public ArrayList<String> installedVersions;
     private ArrayList<String> packageNames;
     public PackageManager packageManager;
@@ -124,7 +124,7 @@ public class ScanPromptActivity extends AppCompatActivity {
     /**
      * Fills packageNames and installedVersions in the same order for every non-system package. The
      * returned list holds only blank ApplicationInfo objects, one per such package. After the
-     * loop, firstVersionName and firstPackageName hold the last package seen.
+     * loop, lastVersionName and lastPackageName hold the last package seen.
      */
     public ArrayList<ApplicationInfo> getUserApps() {
         ArrayList<ApplicationInfo> userApps = new ArrayList<>();
@@ -134,10 +134,10 @@ public class ScanPromptActivity extends AppCompatActivity {
         for (int i = 0; i < packageInfos.size(); i++) {
             PackageInfo packageInfo = packageInfos.get(i);
             if (!isSystemApp(packageInfo)) {
-                this.firstVersionName = packageInfo.versionName;
-                this.firstPackageName = packageInfo.packageName;
-                this.packageNames.add(this.firstPackageName);
-                this.installedVersions.add(this.firstVersionName);
+                this.lastVersionName = packageInfo.versionName;
+                this.lastPackageName = packageInfo.packageName;
+                this.packageNames.add(this.lastPackageName);
+                this.installedVersions.add(this.lastVersionName);
                 userApps.add(new ApplicationInfo());
             }
         }
