@@ -1,15 +1,10 @@
 package systemupdate.softwareupdate.henilshahapps.AppActivity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,13 +14,11 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import systemupdate.softwareupdate.henilshahapps.Activity.ChangeConsent_Activity;
-import systemupdate.softwareupdate.henilshahapps.Activity.PrivacyPolicy;
+import systemupdate.softwareupdate.henilshahapps.Activity.MoreMenu;
 import systemupdate.softwareupdate.henilshahapps.AddTokenAuth.AddActivity;
 import systemupdate.softwareupdate.henilshahapps.AddTokenAuth.ScanCodeActivity;
 import systemupdate.softwareupdate.henilshahapps.R;
@@ -49,11 +42,6 @@ public class AuthenticationActivity extends AppCompatActivity {
             refreshHandler.postDelayed(this, 1000);
         }
     };
-
-    public boolean isNetworkAvailable() {
-        NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -140,55 +128,6 @@ public class AuthenticationActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent intent = null;
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                return true;
-            case R.id.contact:
-                Intent email = new Intent(Intent.ACTION_SEND);
-                email.setType("message/rfc822");
-                email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-                email.putExtra(Intent.EXTRA_SUBJECT, "");
-                email.putExtra(Intent.EXTRA_TEXT, "");
-                try {
-                    startActivity(Intent.createChooser(email, "Send mail..."));
-                } catch (ActivityNotFoundException e) {
-                }
-                return true;
-            case R.id.rate:
-            case R.id.share:
-                if (!isNetworkAvailable()) {
-                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                    toast.setGravity(Gravity.CENTER, 0, 0);
-                    toast.show();
-                    return true;
-                }
-                String storeLink = "http://play.google.com/store/apps/details?id=" + getPackageName();
-                if (item.getItemId() == R.id.rate) {
-                    Intent rate = new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink));
-                    rate.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(rate);
-                } else {
-                    Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("text/plain");
-                    share.putExtra(Intent.EXTRA_TEXT, "Hi! I'm using a Software Update Application. Check it out:" + storeLink);
-                    share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(Intent.createChooser(share, "Share with Friends"));
-                }
-                return true;
-            case R.id.privacy:
-                intent = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                break;
-            case R.id.change_consent:
-                intent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-                break;
-        }
-        if (intent != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return MoreMenu.onItemSelected(this, item) || super.onOptionsItemSelected(item);
     }
 }

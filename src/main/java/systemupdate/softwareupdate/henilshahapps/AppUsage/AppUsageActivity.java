@@ -3,16 +3,10 @@ package systemupdate.softwareupdate.henilshahapps.AppUsage;
 import android.annotation.SuppressLint;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateUtils;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -35,8 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import systemupdate.softwareupdate.henilshahapps.Activity.ChangeConsent_Activity;
-import systemupdate.softwareupdate.henilshahapps.Activity.PrivacyPolicy;
+import systemupdate.softwareupdate.henilshahapps.Activity.MoreMenu;
 import systemupdate.softwareupdate.henilshahapps.R;
 
 /**
@@ -130,11 +122,6 @@ public class AppUsageActivity extends AppCompatActivity {
         return true;
     }
 
-    public boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
-    }
-
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.moremenu, menu);
@@ -143,60 +130,7 @@ public class AppUsageActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-            case android.R.id.home:
-                onBackPressed();
-                return true;
-            case R.id.change_consent:
-                Intent consent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-                consent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(consent);
-                return true;
-            case R.id.contact:
-                Intent email = new Intent("android.intent.action.SEND");
-                email.setType("message/rfc822");
-                email.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
-                email.putExtra("android.intent.extra.SUBJECT", "");
-                email.putExtra("android.intent.extra.TEXT", "");
-                try {
-                    startActivity(Intent.createChooser(email, "Send mail..."));
-                } catch (ActivityNotFoundException e) {
-                }
-                return true;
-            case R.id.privacy:
-                Intent privacy = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                privacy.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(privacy);
-                return true;
-            case R.id.rate:
-                if (isNetworkAvailable()) {
-                    Intent rate = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    rate.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    rate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(rate);
-                } else {
-                    showNoInternetToast();
-                }
-                return true;
-            case R.id.share:
-                if (isNetworkAvailable()) {
-                    Intent share = new Intent("android.intent.action.SEND");
-                    share.setType("text/plain");
-                    share.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Software Update Application. Check it out:" + "http://play.google.com/store/apps/details?id=" + getPackageName());
-                    share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(Intent.createChooser(share, "Share with Friends"));
-                } else {
-                    showNoInternetToast();
-                }
-                return true;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
+        return MoreMenu.onItemSelected(this, item) || super.onOptionsItemSelected(item);
     }
 
-    private void showNoInternetToast() {
-        Toast noNetwork = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-        noNetwork.setGravity(Gravity.CENTER, 0, 0);
-        noNetwork.show();
-    }
 }
